@@ -1,0 +1,29 @@
+package com.ralvirex.premiumapp3.ui.fragments;
+
+import android.view.View;
+
+/**
+ * Selector 0 runs the update action. Every other value, such as 2 or -1, dismisses, so an
+ * unexpected selector never reaches onUpdateClick.
+ */
+public final class VersionUpdateClickListener implements View.OnClickListener {
+    public final int $selector;
+    public final VersionUpdateFragment fragment;
+
+    public VersionUpdateClickListener(VersionUpdateFragment versionUpdateFragment, int i) {
+        this.$selector = i;
+        this.fragment = versionUpdateFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.$selector) {
+            case 0:
+                VersionUpdateFragment.onUpdateClick(this.fragment, view);
+                return;
+            default:
+                VersionUpdateFragment.onDismissClick(this.fragment, view);
+                return;
+        }
+    }
+}
