@@ -361,7 +361,7 @@ public class Prefs {
 
     @Produce
     public EVENT_GET_POPULAR_ADDRESSES_RESPONSE producePopularAddresses(){
-        return new EVENT_GET_POPULAR_ADDRESSES_RESPONSE(getPopularAddresses());
+        return new EVENT_GET_POPULAR_ADDRESSES_RESPONSE(getPopularAddresses(), false);
     }
 
     @Produce
@@ -438,7 +438,7 @@ public class Prefs {
         Debug.info();
         EVENT_APP_PREFERENCES_DOWNLOADED retVal;
         if(event == null){
-            event = new EVENT_APP_PREFERENCES_DOWNLOADED(null);
+            event = new EVENT_APP_PREFERENCES_DOWNLOADED(null, false);
             retVal = event;
         }
         else{
@@ -612,7 +612,7 @@ public class Prefs {
         EVENT_UI_BOOKING_LIST_UPDATED retVal  = null;
         UserProfile loadedUserProfile = UserProfile.getInstance();
         if(loadedUserProfile!=null){
-            retVal = new EVENT_UI_BOOKING_LIST_UPDATED(loadedUserProfile.getBookingListSortedPriority());
+            retVal = new EVENT_UI_BOOKING_LIST_UPDATED(loadedUserProfile.getBookingListSortedPriority(), false);
         }
         return retVal;
     }

@@ -80,7 +80,6 @@ public class CancelBooking extends BaseClass
             protected void onPostExecute(CancelBooking result, int httpResponseCode)
             {
                 Debug.info("http response = " + httpResponseCode);
-                result.payload.content.success = true;
 
                 if ((result != null) && (result.payload != null) && (result.payload.content.success))
                 {

@@ -434,6 +434,7 @@ public class ProcessingService extends Service {
 				case GET_BEST_OFFER_CONFIRM_TIMEOUT:
 					// Resends the last saved confirm payload while
 					// mGetBestOfferConfirmTimeoutCount is at most 3.
+					mGetBestOfferConfirmTimeoutCount++;
 					if(mGetBestOfferConfirmTimeoutCount <= 3){  
 						sendMessage(InternalMessages.GET_BEST_OFFER_CONFIRM, mLastConfirmBestOfferRequestPayload);
 					}
@@ -450,11 +451,12 @@ public class ProcessingService extends Service {
 					break;
 					
 				case BOOKING_CANCELLATION_REQUEST_CANCELLED:
-					mGetBestOfferConfirmTimeoutCount = 0;
+					mCancellationTimeoutCount = 0;
 					break;
 					
 				case BOOKING_CANCELLATION_REQUEST_TIMEOUT:
 					//does not catch the ui timeout
+					mCancellationTimeoutCount++;
 					if(mCancellationTimeoutCount <= 3){  
 						sendMessage(InternalMessages.BOOKING_CANCELATION_REQUEST, mLastBookingCancellationRequestPayload);
 					}
@@ -618,6 +620,7 @@ public class ProcessingService extends Service {
 	@Override
 	public void onCreate() {
 		Debug.info();
+		ApplicationInstance.mBus.registerNow(this);
 		// Startup is itself sent as a message, so it goes through the same queue as every other
 		// request.
 		ServiceAPI.sendApplicationStartup();
@@ -626,6 +629,7 @@ public class ProcessingService extends Service {
 	@Override
 	public void onDestroy(){
 		Debug.info();
+		ApplicationInstance.mBus.unregisterNow(this);
 		super.onDestroy();
 	}
 	

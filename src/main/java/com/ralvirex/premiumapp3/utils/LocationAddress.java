@@ -136,7 +136,7 @@ public class LocationAddress {
 		Debug.info();
 		// Unlike updateAllSubscribers, this returns the current list unfiltered, possibly null,
 		// and always with search set to false.
-		return new EVENT_ADDRESS_AVAILABLE(mAddresses, LocationClient.getInstance().getLocationAddressUpdatedManually(), mTargetAddressType, false);
+		return new EVENT_ADDRESS_AVAILABLE(mAddresses, LocationClient.getInstance().getLocationAddressUpdatedManually(), mTargetAddressType, false, false);
 	}	
 
 	public void updateAllSubscribers(final boolean search) {		

@@ -18,6 +18,7 @@ import com.ralvirex.premiumapp3.ApplicationInstance;
 import com.ralvirex.premiumapp3.Prefs;
 import com.ralvirex.premiumapp3.R;
 import com.ralvirex.premiumapp3.debug.Debug;
+import com.ralvirex.premiumapp3.events.EVENT_ADDRESS_PLACE_AVAILABLE;
 import com.ralvirex.premiumapp3.events.EVENT_APP_PREFERENCES_DOWNLOADED;
 import com.ralvirex.premiumapp3.events.EVENT_GET_IN_PROGRESS_BOOKING;
 import com.ralvirex.premiumapp3.events.EVENT_GET_VEHICLE_AVERAGE_ETA;
@@ -185,6 +186,7 @@ public class LocationClient implements GoogleApiClient.ConnectionCallbacks,
                         list.add(address);
 
                     }
+                    new EVENT_ADDRESS_PLACE_AVAILABLE(list);
 
                     buffer.release();
                 }

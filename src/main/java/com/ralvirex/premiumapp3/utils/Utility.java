@@ -258,9 +258,9 @@ public class Utility {
         BOTTOMCENTRE,
     }
 
-    private static String getCDNUri(ImagePreference resource, Integer dpi, Integer width, Integer height, Gravity gravity, String colour) {
+    public static String getCDNUri(ImagePreference resource, Integer dpi, Integer width, Integer height, Gravity gravity, String colour) {
         Uri.Builder builder = new Uri.Builder();
-        return builder.scheme("https")
+        return getServerUri(builder.scheme("https")
                 .encodedAuthority("api.example")
                 .appendPath("") // this is done to get the starting "/"
                 .appendPath("TaxiProApi.svc")
@@ -274,12 +274,12 @@ public class Utility {
                 .appendPath(gravity.name())
                 .appendPath(colour)
                 .build()
-                .toString();
+                .toString());
     }
 
     public static String getCDNUriForDriver(String bookingId) {
         Uri.Builder builder = new Uri.Builder();
-        return builder.scheme("https")
+        return getServerUri(builder.scheme("https")
                 .encodedAuthority("api.example")
                 .appendPath("") // this is done to get the starting "/"
                 .appendPath("TaxiProApi.svc")
@@ -288,7 +288,7 @@ public class Utility {
                 .appendPath("COMPANY_ID_PLACEHOLDER")
                 .appendPath(bookingId)
                 .build()
-                .toString();
+                .toString());
     }
 
     public static String getUri(String api) {
@@ -306,7 +306,16 @@ public class Utility {
                 .appendPath(api)
                 .build()
                 .toString();
-        return uriResult;
+        return getServerUri(uriResult);
+    }
+
+    /**
+     * The system property premiumapp3.server (a base such as http://127.0.0.1:8123) replaces the
+     * scheme and host of a server URI; without it the URI stays as it is.
+     */
+    public static String getServerUri(String uri) {
+        String server = System.getProperty("premiumapp3.server");
+        return (server == null) ? uri : server + uri.replaceFirst("^[a-zA-Z]+://[^/]*", "");
     }
 
     public static void getDeclaredPermissions() {

@@ -8,9 +8,12 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.design.widget.Snackbar;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -37,7 +40,10 @@ import com.ralvirex.premiumapp3.events.EVENT_SHOW_NAVIGATION_SCREEN;
 import com.ralvirex.premiumapp3.events.EVENT_UI_ACTIONBAR_VISIBILITY;
 import com.ralvirex.premiumapp3.events.EVENT_UI_BOOKING_LIST_UPDATED;
 import com.ralvirex.premiumapp3.events.EVENT_UI_DRAW_STATUS_CHANGE;
+import com.ralvirex.premiumapp3.events.EVENT_UI_HIDE_DIALOG;
 import com.ralvirex.premiumapp3.events.EVENT_UI_HIDE_SNACKBAR;
+import com.ralvirex.premiumapp3.events.EVENT_UI_SHOW_DIALOG;
+import com.ralvirex.premiumapp3.events.EVENT_UI_SHOW_SNACKBAR;
 import com.ralvirex.premiumapp3.events.EVENT_UI_STATE_RESPONSE;
 import com.ralvirex.premiumapp3.events.EVENT_UI_USER_EVENT_MESSAGE;
 import com.ralvirex.premiumapp3.feed.AppEvent;
@@ -46,6 +52,7 @@ import com.ralvirex.premiumapp3.services.ServiceAPI;
 import com.ralvirex.premiumapp3.ui.controls.DrawerList;
 import com.ralvirex.premiumapp3.ui.datatype.MenuItem;
 import com.ralvirex.premiumapp3.ui.datatype.MenuItems;
+import com.ralvirex.premiumapp3.ui.fragments.CustomDialogFragment;
 import com.ralvirex.premiumapp3.ui.fragments.VersionUpdate;
 import com.ralvirex.premiumapp3.ui.interfaces.InjectLayout;
 import com.ralvirex.premiumapp3.utils.AnimationBuilder;
@@ -130,6 +137,7 @@ public class MapViewActivity extends BaseActivity {
     private boolean mApplicationInterfaceAlreadyShown = false;
 
     private EventHelper mEventHelper = null;
+    private Snackbar mSnackbar;
 
     private String mManualAddressChangeFirstLine;
 
@@ -465,6 +473,11 @@ public class MapViewActivity extends BaseActivity {
     }
 
     @Subscribe
+    public void handleShowNavigationScreen(EVENT_SHOW_NAVIGATION_SCREEN event) {
+        mPresentationController.showNavigationScreen(event.getMenuItemId());
+    }
+
+    @Subscribe
     public void handleActionBarTitleChange(EVENT_SET_ACTION_BAR_TITLE eventActionBarTitle) {
         Debug.info ("action bar title change rwquest: " + eventActionBarTitle.getActionBarTitle());
         mPresentationController.setActionBarTitle (eventActionBarTitle.getActionBarTitle());
@@ -473,6 +486,43 @@ public class MapViewActivity extends BaseActivity {
     @Subscribe
     public void handleUserEventMessage (EVENT_UI_USER_EVENT_MESSAGE event) {
         mEventHelper.showEvent (event);
+    }
+
+    @Subscribe
+    public void handleShowDialog(EVENT_UI_SHOW_DIALOG event) {
+        CustomDialogFragment.show(getSupportFragmentManager(), event);
+    }
+
+    @Subscribe
+    public void handleHideDialog(EVENT_UI_HIDE_DIALOG event) {
+        CustomDialogFragment.hide(getSupportFragmentManager());
+    }
+
+    @Subscribe
+    public void handleShowSnackbar(EVENT_UI_SHOW_SNACKBAR event) {
+        mSnackbar = Snackbar.make(mDrawerlayout, event.getMainMessage(), event.getDuration());
+        mSnackbar.getView().setBackgroundColor(Settings.getInstance().getEmphasisBGColour());
+        TextView message = (TextView) mSnackbar.getView().findViewById(android.support.design.R.id.snackbar_text);
+        message.setTextColor(event.getMainMessageTextColour());
+        if (event.getAction2() != null) {
+            mSnackbar.setAction(event.getAction2Text(), event.getAction2()).setActionTextColor(event.getAction2TextColor());
+        }
+        // the snackbar holds one action of its own: the first action gets a button next to it
+        if (event.getAction1() != null) {
+            Button action1 = new Button(this, null, android.R.attr.borderlessButtonStyle);
+            action1.setText(event.getAction1Text());
+            action1.setTextColor(event.getAction1TextColor());
+            action1.setOnClickListener(event.getAction1());
+            ((ViewGroup) message.getParent()).addView(action1, 1);
+        }
+        mSnackbar.show();
+    }
+
+    @Subscribe
+    public void handleHideSnackbar(EVENT_UI_HIDE_SNACKBAR event) {
+        if (mSnackbar != null) {
+            mSnackbar.dismiss();
+        }
     }
 
     private void hideConnectivityUnAvailable () {

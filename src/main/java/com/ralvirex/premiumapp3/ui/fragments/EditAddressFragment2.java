@@ -160,7 +160,7 @@ public class EditAddressFragment2 extends BaseFragment
                     public void run()
                     {
                         new AnimationBuilder().with(vPickupButton).
-                                fadeOut(ANIMATION_DURATION_MS, vPickupButton).
+                                fadeIn(ANIMATION_DURATION_MS, vPickupButton).
                                 animateInTopListener(new AnimationListener()
                                 {
                                     @Override
@@ -226,7 +226,7 @@ public class EditAddressFragment2 extends BaseFragment
     private void animateAway(final BaseFragment.STARTED_VIA startedVia, final START_METHOD startMethod)
     {
         new AnimationBuilder().with(vPickupButton)
-                .fadeIn(ANIMATION_DURATION_MS, vPickupButton)
+                .fadeOut(ANIMATION_DURATION_MS, vPickupButton)
                 .animateInTopListener(new AnimationListener()
                 {
                     @Override
