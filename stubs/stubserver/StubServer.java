@@ -145,14 +145,18 @@ public class StubServer
         }
     }
 
-    /** The query string's parameters and the body's (a JSON object, or form-encoded) as one JSON object. */
+    /** The query string's parameters and the body's (a JSON object) as one JSON object. */
     private JsonObject params(HttpExchange exchange) throws IOException
     {
         JsonObject retVal = new JsonObject();
         String query = exchange.getRequestURI().getRawQuery();
-        if (query != null)
+        for (String pair : (query == null) ? new String[0] : query.split("&"))
         {
-            form(query, retVal);
+            int equals = pair.indexOf('=');
+            if (equals > 0)
+            {
+                retVal.addProperty(URLDecoder.decode(pair.substring(0, equals), "UTF-8"), URLDecoder.decode(pair.substring(equals + 1), "UTF-8"));
+            }
         }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (InputStream in = exchange.getRequestBody())
@@ -167,23 +171,7 @@ public class StubServer
                 retVal.add(entry.getKey(), entry.getValue());
             }
         }
-        else if (!text.isEmpty())
-        {
-            form(text, retVal);
-        }
         return retVal;
-    }
-
-    private static void form(String text, JsonObject into) throws IOException
-    {
-        for (String pair : text.split("&"))
-        {
-            int equals = pair.indexOf('=');
-            if (equals > 0)
-            {
-                into.addProperty(URLDecoder.decode(pair.substring(0, equals), "UTF-8"), URLDecoder.decode(pair.substring(equals + 1), "UTF-8"));
-            }
-        }
     }
 
     private Object answer(List<String> segments, JsonObject p) throws IOException

@@ -26,7 +26,7 @@ import java.util.UUID;
 
 class StubState
 {
-    /** An answer other than 200: the status and why. */
+    /** A refused request: an ERROR answer within the API, elsewhere this HTTP status. */
     static class Refused extends RuntimeException
     {
         final int mStatus;
@@ -52,7 +52,7 @@ class StubState
     static class Card
     {
         int mId, mType;
-        String mTypeName, mLastFour, mExpiry, mHolder;
+        String mTypeName, mLastFour, mHolder;
     }
 
     static class Offer
@@ -63,7 +63,7 @@ class StubState
         long mPickUp;
         boolean mAsap;
         double mPrice;
-        int mEtaSeconds, mVehicleSpecification, mPaymentId, mPaymentType;
+        int mVehicleSpecification, mPaymentId, mPaymentType;
         String mDriverNote, mFlight;
     }
 
@@ -72,7 +72,7 @@ class StubState
         Offer mOffer;
         String mStatus, mPickupMessage;
         long mBooked, mChanged;
-        double mCarLat, mCarLng;        // where the car was when the current state began
+        double[] mCarWhenCancelled;
         int mRating;
         String mFeedback;
     }
@@ -231,7 +231,7 @@ class StubState
                 account(p).mDeviceToken = required(p, "deviceToken");
                 return success(null);
             case "AppValidateAccount":
-                return validateAccount(p) ? success(null) : error("ErrAccount", "The account number or password is wrong");
+                return (businessAccount(p) != null) ? success(null) : error("ErrAccount", "The account number or password is wrong");
             case "AppSaveAccount":
                 return saveAccount(account(p), p);
             case "GetAppVehicleMarkers":
@@ -468,11 +468,6 @@ class StubState
         return null;
     }
 
-    private static boolean validateAccount(JsonObject p)
-    {
-        return businessAccount(p) != null;
-    }
-
     private Object saveAccount(Account account, JsonObject p)
     {
         String[] business = businessAccount(p);
@@ -592,7 +587,6 @@ class StubState
         String typeName = data.has("CreditCardTypeName") ? data.get("CreditCardTypeName").getAsString() : "";
         card.mTypeName = CARD_TYPES.contains(typeName) ? typeName : number.startsWith("4") ? "VISA" : number.matches("3[47].*") ? "AMEX" : "MC";
         card.mLastFour = number.substring(number.length() - 4);
-        card.mExpiry = month + "/" + year;
         card.mHolder = data.get("FirstName").getAsString() + " " + data.get("LastName").getAsString();
         account.mCards.add(card);
         account.mDefaultPayment = card.mId;
@@ -659,9 +653,6 @@ class StubState
 
     private void next(Booking booking, long when)
     {
-        double[] car = carLocation(booking, when);
-        booking.mCarLat = car[0];
-        booking.mCarLng = car[1];
         int state = Arrays.asList(STATES).indexOf(booking.mStatus) + 1;
         booking.mStatus = STATES[state];
         booking.mChanged = when;
@@ -719,22 +710,28 @@ class StubState
 
     /**
      * Where the car of a booking is: it sets off 1.5 km north-east of the pickup when dispatched, drives there on the stepped
-     * path over one step, waits, drives the passenger to the destination over the next step and stays there.
+     * path over one step (half way when steps are left to /stub/advance), waits, drives the passenger to the destination
+     * the same way and stays there.
      */
     double[] carLocation(Booking booking, long when)
     {
-        double fromLat = StubData.lat(booking.mOffer.mFrom), fromLng = StubData.lng(booking.mOffer.mFrom);
+        double[] from = {StubData.lat(booking.mOffer.mFrom), StubData.lng(booking.mOffer.mFrom)};
+        double[] start = {from[0] + 0.0095, from[1] + 0.0150};
+        JsonObject to = (booking.mOffer.mTo != null) ? booking.mOffer.mTo : booking.mOffer.mFrom;
         switch (booking.mStatus)
         {
             case "Dispatched":
-                return along(StubData.route(booking.mCarLat, booking.mCarLng, fromLat, fromLng), fraction(booking, when));
+                return along(StubData.route(start[0], start[1], from[0], from[1]), fraction(booking, when));
+            case "VehicleArrived":
+                return from;
             case "PassengerOnBoard":
-                JsonObject to = (booking.mOffer.mTo != null) ? booking.mOffer.mTo : booking.mOffer.mFrom;
-                return along(StubData.route(fromLat, fromLng, StubData.lat(to), StubData.lng(to)), fraction(booking, when));
-            case "Confirmed":
-                return new double[] {fromLat + 0.0095, fromLng + 0.0150};
+                return along(StubData.route(from[0], from[1], StubData.lat(to), StubData.lng(to)), fraction(booking, when));
+            case "Completed":
+                return new double[] {StubData.lat(to), StubData.lng(to)};
+            case "Cancelled":
+                return booking.mCarWhenCancelled;
             default:
-                return new double[] {booking.mCarLat, booking.mCarLng};
+                return start;
         }
     }
 
@@ -780,7 +777,6 @@ class StubState
         offer.mAsap = !"PREBOOK".equals(string(p, "bookingType")) || string(p, "pickUpDate") == null;
         offer.mPickUp = offer.mAsap ? System.currentTimeMillis() : (long) number(p, "pickUpDate", 0);
         offer.mVehicleSpecification = (int) number(p, "vehicleSpecification", 0);
-        offer.mEtaSeconds = (int) vehiclesNear(StubData.lat(from), StubData.lng(from), 1500, offer.mVehicleSpecification).get(0)[3];
         offer.mPrice = price(from, offer.mTo);
         JsonObject payment = object(p, "paymentType");
         offer.mPaymentId = (payment == null) ? account.mDefaultPayment : payment.get("Id").getAsInt();
@@ -1023,12 +1019,11 @@ class StubState
     {
         Offer offer = booking.mOffer;
         boolean finished = "Completed".equals(booking.mStatus);
-        boolean hasCar = Arrays.asList(STATES).indexOf(booking.mStatus) > 0;
         return map("BookingDate", date(booking.mBooked, false), "BookingId", offer.mId,
                 "BookingReference", "V1-A" + offer.mAccount.mId + "-" + offer.mId, "CabExchangeVendorId", "",
                 "ConfirmedPrice", finished ? offer.mPrice : 0, "Currency", CURRENCY,
                 "FromAddress", bookingAddress(offer.mFrom), "ToAddress", (offer.mTo == null) ? null : bookingAddress(offer.mTo),
-                "VehicleDetails", hasCar ? carDetailsOf(booking) : null, "IsAvailable", true, "IsChanged", false, "JobNumber", offer.mId,
+                "VehicleDetails", hasCar(booking) ? carDetailsOf(booking) : null, "IsAvailable", true, "IsChanged", false, "JobNumber", offer.mId,
                 "PaymentMethod", paymentMethod(offer.mAccount, offer.mPaymentId), "PickUpASAP", offer.mAsap,
                 "PickUpDate", date(offer.mPickUp, false), "LocalPickupDate", date(offer.mPickUp, false),
                 "PickupMessage", booking.mPickupMessage, "PickupMessageLabel", (booking.mPickupMessage == null) ? null : "Ready to be collected?",
@@ -1085,9 +1080,15 @@ class StubState
                         (char) ('A' + random.nextInt(26)), (char) ('A' + random.nextInt(26)), (char) ('A' + random.nextInt(26))));
     }
 
+    /** A car has been sent (dispatched and after). */
+    private static boolean hasCar(Booking booking)
+    {
+        return Arrays.asList(STATES).indexOf(booking.mStatus) > 0;
+    }
+
     private Object carDetails(Booking booking)
     {
-        return (Arrays.asList(STATES).indexOf(booking.mStatus) > 0) ? success(carDetailsOf(booking))
+        return hasCar(booking) ? success(carDetailsOf(booking))
                 : error("ErrNoCar", "No vehicle has been dispatched for this booking yet");
     }
 
@@ -1096,6 +1097,7 @@ class StubState
         boolean cancellable = !Arrays.asList("PassengerOnBoard", "Completed", "Cancelled").contains(booking.mStatus);
         if (cancellable)
         {
+            booking.mCarWhenCancelled = carLocation(booking, System.currentTimeMillis());
             booking.mStatus = "Cancelled";
             booking.mPickupMessage = null;
             booking.mChanged = System.currentTimeMillis();
@@ -1192,7 +1194,7 @@ class StubState
     byte[] driverImage(int bookingId) throws IOException
     {
         Booking booking = mBookings.get(bookingId);
-        if (booking == null || "Confirmed".equals(booking.mStatus))
+        if (booking == null || !hasCar(booking))
         {
             throw new Refused(404, "No driver for booking " + bookingId);
         }

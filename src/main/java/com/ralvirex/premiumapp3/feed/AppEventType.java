@@ -13,7 +13,8 @@ public enum AppEventType
     BookingCancelled,
     NoFare,
     PaymentAuthorization,
-    PaymentCancellation;
+    PaymentCancellation,
+    Stopped;
 
     public static AppEventType getEventType(int eventType)
     {

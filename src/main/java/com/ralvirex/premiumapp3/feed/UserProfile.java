@@ -209,7 +209,7 @@ public class UserProfile
 
                     if (lhPriority == rhPriority) {
                         returnval = 0;
-                    } else if (lhPriority > rhPriority) {
+                    } else if (lhPriority < rhPriority) {
                         returnval = -1;
                     } else {
                         returnval = 1;

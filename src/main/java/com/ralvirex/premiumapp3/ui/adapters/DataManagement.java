@@ -355,14 +355,14 @@ public class DataManagement {
 
     @Subscribe
     public void handleAirportsUpdated(EVENT_AIRPORTS_UPDATED event) {
-        // Rebuilt from the pickup airport map in its key iteration order, with no adapter
-        // notification.
+        // Rebuilt from the pickup airport map in its key iteration order.
         mAirportList.clear();
         if (event.getPickupAirports() != null) {
             for (String key : event.getPickupAirports().keySet()) {
                 mAirportList.add(new Airport(event.getPickupAirports().get(key), key));
             }
         }
+        updateMappedAdapters(EVENT_AIRPORTS_UPDATED.class.getSimpleName());
     }
 
     /**

@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 
 import com.ralvirex.premiumapp3.ui.interfaces.BackKeyPressedListener;
+import com.ralvirex.premiumapp3.utils.Utility;
 
 /**
  * An auto-complete text field in the font its layout names with the customFont attribute. A back
@@ -23,6 +24,13 @@ public class CustomAutoCompleteTextView extends AppCompatAutoCompleteTextView {
 
     public void setBackKeyListener(BackKeyPressedListener backKeyListener) {
         mBackKeyListener = backKeyListener;
+    }
+
+    /**
+     * Selects the house number found in the text.
+     */
+    public void setSelection(Utility.FirstAndLastResult firstAndLast) {
+        setSelection(firstAndLast.firstDigitIndex, firstAndLast.lastDigitIndex);
     }
 
     @Override

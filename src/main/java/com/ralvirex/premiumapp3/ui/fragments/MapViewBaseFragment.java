@@ -136,6 +136,7 @@ public abstract class MapViewBaseFragment extends SupportMapFragment {
     public void onResume() {
         Debug.info();
         super.onResume();
+        requestCurrentLocation();
     }
 
     @Override

@@ -8,9 +8,9 @@ import android.view.View;
  */
 public final class VersionUpdateClickListener implements View.OnClickListener {
     public final int $selector;
-    public final VersionUpdateFragment fragment;
+    public final VersionUpdate fragment;
 
-    public VersionUpdateClickListener(VersionUpdateFragment versionUpdateFragment, int i) {
+    public VersionUpdateClickListener(VersionUpdate versionUpdateFragment, int i) {
         this.$selector = i;
         this.fragment = versionUpdateFragment;
     }
@@ -19,10 +19,10 @@ public final class VersionUpdateClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.$selector) {
             case 0:
-                VersionUpdateFragment.onUpdateClick(this.fragment, view);
+                VersionUpdate.onUpdateClick(this.fragment, view);
                 return;
             default:
-                VersionUpdateFragment.onDismissClick(this.fragment, view);
+                VersionUpdate.onDismissClick(this.fragment, view);
                 return;
         }
     }
