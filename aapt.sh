@@ -4,7 +4,7 @@
 set -euo pipefail
 cd "$(dirname "$0")"
 base=$PWD
-out=target
+out=${1:-$base/target}
 gen=$out/generated-sources/r
 # Unpack each AAR copied by the build (named by group, so equal file names don't collide)
 for aar in $(cd $out/aar-files && find . -name '*.aar' | sort); do
@@ -33,6 +33,6 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
 cat > "$out/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_merged_assets=$base/src/main/assets
-android_resource_apk=$base/$out/resources.ap_
+android_resource_apk=$out/resources.ap_
 android_custom_package=com.ralvirex.premiumapp3
 PROPS
