@@ -929,7 +929,7 @@ class StubState
         List<Object> specifications = new ArrayList<>(), icons = new ArrayList<>(), markers = new ArrayList<>(), markerNames = new ArrayList<>();
         for (int i = 0; i < VEHICLE_TYPES.length; i++)
         {
-            specifications.add(map("Name", VEHICLE_TYPES[i], "Position", i, "PassengerCount", (i == 3) ? 6 : 4, "Color", COLOURS[i]));
+            specifications.add(map("Name", VEHICLE_TYPES[i], "Position", i, "PassengerCount", (i == 3) ? 6 : 4, "Color", COLOURS[i].substring(1)));
             icons.add(image("VehicleIcon" + i, binaries));
             markers.add(image("VehicleMarker" + i, binaries));
             markerNames.add("VehicleMarker" + i);
