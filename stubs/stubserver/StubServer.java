@@ -185,7 +185,8 @@ public class StubServer
         {
             case "stub":
                 return "advance".equals(api) ? mState.advance(StubState.integer(p, "bookingId"))
-                        : "outbox".equals(api) ? mState.outbox(StubState.string(p, "to")) : null;
+                        : "outbox".equals(api) ? mState.outbox(StubState.string(p, "to"))
+                        : "booking".equals(api) ? mState.bookingState(StubState.integer(p, "bookingId")) : null;
             case "places":
                 return mState.places(api, p);
             case "maps":

@@ -53,6 +53,7 @@ class StubState
     {
         int mId, mType;
         String mTypeName, mLastFour, mHolder;
+        boolean mThreeDSecure;
     }
 
     static class Offer
@@ -86,6 +87,8 @@ class StubState
     }
 
     static final int CASH_ID = 1;
+    /** A card enrolled in 3-D Secure: the confirmation of a booking it pays for asks for the card issuer's check. */
+    static final String THREE_D_SECURE_CARD = "4000000000003063";
     static final int TYPE_CASH = 1, TYPE_CARD = 2, TYPE_ACCOUNT = 4;
     static final String CURRENCY = "GBP";
     static final double SPEED = 8.0;                    // metres per second in town
@@ -181,9 +184,10 @@ class StubState
         return result("ERROR", code, summary, null, null);
     }
 
+    /** A date as the app reads it (Utility's "yyyy-MM-dd HH:mm:ss.SSS"). */
     static String date(long millis, boolean utc)
     {
-        SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.UK);
+        SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.UK);
         if (utc)
         {
             fmt.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -509,15 +513,28 @@ class StubState
         return map("Id", id, "Type", (id == CASH_ID) ? TYPE_CASH : card(account, id).mType);
     }
 
-    /** The wallet as GetPaymentMethodsContent has it: cash, then the saved cards and accounts. */
+    /**
+     * The wallet as GetPaymentMethodsContent has it: cash, then the saved cards and accounts, all in use (SelectPaymentMethod
+     * lists only those), then each kind the user may add but has none of, not in use (Id 0; what makes its add button show).
+     */
     private List<Object> paymentMethods(Account account)
     {
         List<Object> retVal = new ArrayList<>();
         retVal.add(map("PaymentMethod", paymentMethod(account, CASH_ID), "Description", "Cash", "IsDefault", account.mDefaultPayment == CASH_ID,
-                "IsInUse", isInUse(account, CASH_ID), "CreditCardData", null));
+                "IsInUse", true, "CreditCardData", null));
+        boolean[] has = new boolean[TYPE_ACCOUNT + 1];
         for (Card card : account.mCards)
         {
             retVal.add(paymentMethod(account, card));
+            has[card.mType] = true;
+        }
+        for (int type : new int[] {TYPE_CARD, TYPE_ACCOUNT})
+        {
+            if (!has[type])
+            {
+                retVal.add(map("PaymentMethod", map("Id", 0, "Type", type), "Description", (type == TYPE_CARD) ? "Credit card" : "Account",
+                        "IsDefault", false, "IsInUse", false, "CreditCardData", null));
+            }
         }
         return retVal;
     }
@@ -526,12 +543,12 @@ class StubState
     {
         return map("PaymentMethod", paymentMethod(account, card.mId),
                 "Description", (card.mType == TYPE_CARD) ? card.mTypeName + " ending " + card.mLastFour : card.mHolder,
-                "IsDefault", account.mDefaultPayment == card.mId, "IsInUse", isInUse(account, card.mId),
+                "IsDefault", account.mDefaultPayment == card.mId, "IsInUse", true,
                 "CreditCardData", (card.mType == TYPE_CARD) ? map("CreditCardType", 1 << CARD_TYPES.indexOf(card.mTypeName), "CreditCardLastFour", card.mLastFour) : null);
     }
 
-    /** A payment method is in use while an active booking pays with it. */
-    private boolean isInUse(Account account, int id)
+    /** Whether an active booking pays with the payment method. */
+    private boolean usedByActiveBooking(Account account, int id)
     {
         for (Booking booking : mBookings.values())
         {
@@ -554,7 +571,7 @@ class StubState
     private Object delete(Account account, JsonObject paymentMethod)
     {
         int id = paymentMethod.get("Id").getAsInt();
-        if (id == CASH_ID || isInUse(account, id))
+        if (id == CASH_ID || usedByActiveBooking(account, id))
         {
             return error("ErrInUse", (id == CASH_ID) ? "Cash cannot be deleted" : "This payment method is used by an active booking");
         }
@@ -588,6 +605,7 @@ class StubState
         card.mTypeName = CARD_TYPES.contains(typeName) ? typeName : number.startsWith("4") ? "VISA" : number.matches("3[47].*") ? "AMEX" : "MC";
         card.mLastFour = number.substring(number.length() - 4);
         card.mHolder = data.get("FirstName").getAsString() + " " + data.get("LastName").getAsString();
+        card.mThreeDSecure = number.equals(THREE_D_SECURE_CARD);
         account.mCards.add(card);
         account.mDefaultPayment = card.mId;
         return success(paymentMethod(account, card));
@@ -676,6 +694,17 @@ class StubState
             next(booking, System.currentTimeMillis());
         }
         return map("BookingId", bookingId, "Status", booking.mStatus);
+    }
+
+    /** A booking's status, the rating given and the flight met (for tests: /stub/booking?bookingId=N). */
+    Object bookingState(int bookingId)
+    {
+        Booking booking = mBookings.get(bookingId);
+        if (booking == null)
+        {
+            throw new Refused(404, "No booking " + bookingId);
+        }
+        return map("BookingId", bookingId, "Status", booking.mStatus, "Rating", booking.mRating, "Feedback", booking.mFeedback, "Flight", booking.mOffer.mFlight);
     }
 
     /** The user's events after lastEvent, as GetAppEventContent has them. */
@@ -810,13 +839,17 @@ class StubState
         return retVal;
     }
 
-    /** Books an offer: an airport pickup (or one meeting a flight) waits for the passenger to release it, others are confirmed. */
+    /** Books an offer: an airport pickup (or one meeting a flight) waits for the passenger to release it, others are confirmed; a pickup time past (beyond the minute the app rounds to) is refused. */
     private Object confirm(Account account, int offerId)
     {
         Offer offer = mOffers.get(offerId);
         if (offer == null || offer.mAccount != account || mBookings.containsKey(offerId))
         {
             return error("ErrOffer", "This offer is no longer available");
+        }
+        if (!offer.mAsap && offer.mPickUp < System.currentTimeMillis() - 60000)
+        {
+            return error("ErrPickupTime", "The pickup time has passed");
         }
         Booking booking = new Booking();
         booking.mOffer = offer;
@@ -828,7 +861,16 @@ class StubState
             booking.mPickupMessage = "Press release when you have collected your luggage and we will send your car.";
         }
         mBookings.put(offerId, booking);
-        return success(booking(booking));
+        Map<String, Object> retVal = booking(booking);
+        for (Card card : account.mCards)
+        {
+            if (card.mId == offer.mPaymentId && card.mThreeDSecure)
+            {
+                retVal.put("ThreeDAuthResult", map("PaReq", "PaReq" + offerId, "AcsUrl", "http://127.0.0.1/acs",
+                        "ThreeDSecurePostPage", "http://127.0.0.1/3dsecure/ViewBooking?bookingId=" + offerId));
+            }
+        }
+        return success(retVal);
     }
 
     private List<Object> poiAddresses(List<JsonObject> addresses, int most)
@@ -1123,9 +1165,10 @@ class StubState
     private Object rate(Booking booking, JsonObject p)
     {
         int rating = integer(p, "rating");
-        if (!"Completed".equals(booking.mStatus) || rating < 1 || rating > 5)
+        // the app asks for the rating once the passenger is on board
+        if (!Arrays.asList("PassengerOnBoard", "Completed").contains(booking.mStatus) || rating < 1 || rating > 5)
         {
-            return error("ErrRating", "Only a completed journey can be rated, from 1 to 5 stars");
+            return error("ErrRating", "Only a journey under way or completed can be rated, from 1 to 5 stars");
         }
         booking.mRating = rating;
         booking.mFeedback = string(p, "feedback");
@@ -1160,7 +1203,8 @@ class StubState
         int vehicleSpecification = (int) number(p, "vehicleSpecification", 0);
         List<Object> vehicles = new ArrayList<>();
         int total = 0, minimum = Integer.MAX_VALUE;
-        for (double[] car : vehiclesNear(lat, lng, number(p, "radius", 1500), vehicleSpecification))
+        // no cars where there is no coverage
+        for (double[] car : isCovered(lat, lng) ? vehiclesNear(lat, lng, number(p, "radius", 1500), vehicleSpecification) : new ArrayList<double[]>())
         {
             total += (int) car[3];
             minimum = Math.min(minimum, (int) car[3]);
@@ -1171,7 +1215,7 @@ class StubState
                     "VehicleCallSign", callSign));
         }
         boolean includeEta = Boolean.parseBoolean(string(p, "includeEta"));
-        return success(map("ETADetails", includeEta ? map("AverageETAInSeconds", total / vehicles.size(), "MinimumAsapETAInSeconds", minimum) : null,
+        return success(map("ETADetails", includeEta ? map("AverageETAInSeconds", vehicles.isEmpty() ? 0 : total / vehicles.size(), "MinimumAsapETAInSeconds", vehicles.isEmpty() ? 0 : minimum) : null,
                 "Vehicles", vehicles));
     }
 

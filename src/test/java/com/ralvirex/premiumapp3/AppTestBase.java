@@ -1,7 +1,9 @@
 package com.ralvirex.premiumapp3;
 
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,14 +11,17 @@ import com.ralvirex.premiumapp3.feed.UserProfile;
 import com.ralvirex.premiumapp3.host.AppHost;
 import com.ralvirex.premiumapp3.ui.activities.MapViewActivity;
 import com.ralvirex.premiumapp3.ui.fragments.CurrentLocationFragment;
+import com.ralvirex.premiumapp3.ui.fragments.CustomDialogFragment;
 import com.ralvirex.premiumapp3.ui.fragments.LandingPageFragment;
 import com.ralvirex.premiumapp3.ui.fragments.LoginFragment;
 import com.ralvirex.premiumapp3.utils.Utility;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -32,15 +37,26 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected MapViewActivity activity;
+    protected ActivityController<MapViewActivity> controller;
 
     @BeforeClass
     public static void startServer() {
         AppHost.startServer();
     }
 
+    /** Each test's activity is closed after it: stopped, its event loop gives back the download thread it holds. */
+    @After
+    public void closeActivity() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+            AppHost.run(500);
+        }
+    }
+
     /** Launches the launcher activity and waits for its start to end on the landing page or the main map. */
     protected MapViewActivity launch() {
-        activity = Robolectric.buildActivity(MapViewActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MapViewActivity.class).setup();
+        activity = controller.get();
         waitFor("start", () -> shown(LandingPageFragment.class) != null || shown(CurrentLocationFragment.class) != null);
         return activity;
     }
@@ -79,6 +95,17 @@ public abstract class AppTestBase {
 
     protected void type(int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** The message of the dialog shown (EVENT_UI_SHOW_DIALOG), closed through its first button. */
+    protected String dialogMessage() {
+        waitFor("dialog", () -> activity.getSupportFragmentManager().findFragmentByTag(CustomDialogFragment.FRAGMENT_TAG) != null);
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(CustomDialogFragment.FRAGMENT_TAG)).getDialog();
+        String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        waitFor("dialog closed", () -> activity.getSupportFragmentManager().findFragmentByTag(CustomDialogFragment.FRAGMENT_TAG) == null);
+        return message;
     }
 
     /** An account made on the server, as the registration request makes it. */

@@ -327,7 +327,10 @@ public class BusinessLogic {
             @Override
             public <T> void complete(T result) {
                 super.complete(result);
-                performUIStateRequest();
+                // out of date: the update prompt shows; asking the state again would log in again with the stored credentials
+                if (!((Login) result).isVersionOutOfDate()) {
+                    performUIStateRequest();
+                }
             }
 
             @Override

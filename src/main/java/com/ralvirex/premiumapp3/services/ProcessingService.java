@@ -447,6 +447,7 @@ public class ProcessingService extends Service {
 					break;
 					
 				case BOOKING_CANCELLATION_ACKNOWLEDGE: 
+					mCancellationTimeoutCount = 0;
 					mBusinessLogic.performBookingCancellationCacheUpdate(dataPayload);
 					break;
 					

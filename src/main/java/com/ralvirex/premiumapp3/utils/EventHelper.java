@@ -117,7 +117,7 @@ public class EventHelper {
      */
     private void processAppEvent(AppEvent appEvent) {
         // First, update the UserProfile to add / remove / modify appEvent from / to / in the booking list cache
-        UserProfile.getInstance().updateBookingListCache(appEvent);
+        UserProfile.loadUserProfile().updateBookingListCache(appEvent);
         Debug.info("eventType = " + appEvent.getEventType().toString());
         switch (appEvent.getEventType()) {
             case BookingDispatched:

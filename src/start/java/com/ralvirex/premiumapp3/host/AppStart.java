@@ -14,7 +14,8 @@ import java.io.File;
 
 /**
  * The start (README): the server stand-in on 127.0.0.1, the manifest's launcher activity with the manifest's
- * application, the app's own start (splash, app preferences, UI state), then a screenshot and the texts shown.
+ * application, the app's own start (splash, app preferences, UI state), then a screenshot and the texts shown;
+ * with start.register, a user registered through the app's register screens first.
  * The host's part only; not one of the tests.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +32,13 @@ public class AppStart {
         org.robolectric.shadows.ShadowLog.stream = System.out;
         ActivityController<MapViewActivity> controller = Robolectric.buildActivity(MapViewActivity.class).setup();
         AppHost.run(Long.getLong("start.seconds", 8) * 1000);
+        // -Dstart.register=first,last,e-mail,password,telephone: the user registers through the app's screens first
+        String register = System.getProperty("start.register");
+        if (register != null) {
+            String[] details = register.split(",");
+            AppHost.registerThroughApp(controller.get(), details[0], details[1], details[2], details[3], details[4]);
+            AppHost.run(Long.getLong("start.seconds", 8) * 1000);
+        }
         File png = new File(System.getProperty("start.png", "target/start.png")).getAbsoluteFile();
         AppHost.screenshot(controller.get(), png);
         System.out.println("Screenshot: " + png);

@@ -138,6 +138,7 @@ public class AddAddressFragment extends BaseFragment
             if (s.length() >= MINIMUM_SEARCH_LENGTH)
             {
                 mDataManagement.clearDynamicAddresses();
+                mDataManagement.updateMappedAdapters(EVENT_ADDRESS_PLACE_REFRESH_REQUEST.class.getSimpleName());
                 LocationClient.getInstance().requestAddressListByName(s.toString(), mPickup, mPickupAddress);
             }
         }
@@ -167,6 +168,11 @@ public class AddAddressFragment extends BaseFragment
             default:
                 address = mDataManagement.getMergedAddressList().get(position);
                 break;
+        }
+        if (!address.hasLatitude())
+        {
+            // a place whose coordinates are still being looked up
+            return;
         }
 
         if (mPickup)

@@ -1,0 +1,84 @@
+package com.ralvirex.premiumapp3.jobs;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.ralvirex.premiumapp3.AppTestBase;
+import com.ralvirex.premiumapp3.Prefs;
+import com.ralvirex.premiumapp3.R;
+import com.ralvirex.premiumapp3.feed.TranslatedSettings;
+import com.ralvirex.premiumapp3.feed.UserProfile;
+import com.ralvirex.premiumapp3.host.AppHost;
+import com.ralvirex.premiumapp3.ui.fragments.CurrentLocationFragment;
+import com.ralvirex.premiumapp3.ui.fragments.LandingPageFragment;
+import com.ralvirex.premiumapp3.ui.fragments.RegisterFragment;
+import com.ralvirex.premiumapp3.utils.Settings;
+
+import org.junit.Test;
+
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class RegisterTest extends AppTestBase {
+
+    @Test
+    public void registerThroughEveryStepLogsInOnTheMainMap() {
+        launch();
+        AppHost.registerThroughApp(activity, "Rita", "Reg", "rita@example.com", "secret2", "7700900222");
+        waitFor("main map", () -> shown(CurrentLocationFragment.class) != null);
+        JsonObject sms = AppHost.outbox().get(AppHost.outbox().size() - 1).getAsJsonObject();
+        assertEquals("447700900222", sms.get("To").getAsString());
+        assertEquals("Rita Reg", UserProfile.getInstance().getFullName());
+        assertEquals("rita@example.com", Prefs.getInstance(activity).getAutoLoginUserName());
+    }
+
+    @Test
+    public void eachStepRefusesInvalidFieldsAndTheCodeGoesWhereTheSettingsSay() throws Exception {
+        launch();
+        Field method = TranslatedSettings.class.getDeclaredField("validationMethod");
+        method.setAccessible(true);
+        method.set(Settings.getInstance().getTranslatedSettings(), TranslatedSettings.ValidationMethod.Email);
+        try {
+            if (shown(LandingPageFragment.class) != null) {
+                click(R.id.bttRegister);
+            } else {
+                activity.getPresentationController().showRegistrationScreen();
+            }
+            waitFor("register", () -> shown(RegisterFragment.class) != null);
+            RegisterFragment register = shown(RegisterFragment.class);
+            View page = AppHost.registerPage(register, 0);
+            ((TextView) page.findViewById(R.id.txtFirstName)).setText("Eve");
+            ((TextView) page.findViewById(R.id.txtEmailAddress)).setText("eve@");
+            page.findViewById(R.id.bttNext).performClick();
+            assertEquals(getString(R.string.registration_invalid_last_name) + "\n" + getString(R.string.registration_invalid_email)
+                    + "\n" + getString(R.string.registration_invalid_password), dialogMessage());
+            ((TextView) page.findViewById(R.id.txtLastName)).setText("Mail");
+            ((TextView) page.findViewById(R.id.txtEmailAddress)).setText("eve@example.com");
+            ((TextView) page.findViewById(R.id.txtPassword)).setText("secret3");
+            page.findViewById(R.id.bttNext).performClick();
+            page = AppHost.registerPage(register, 1);
+            page.findViewById(R.id.bttNext).performClick();
+            assertEquals(getString(R.string.registration_invalid_telephone), dialogMessage());
+            assertEquals(1, register.mPager.getCurrentItem());
+
+            ((TextView) page.findViewById(R.id.txtTelephoneNumber)).setText("7700900333");
+            page.findViewById(R.id.bttNext).performClick();
+            waitFor("code e-mailed", () -> AppHost.outbox().toString().contains("eve@example.com"));
+            page = AppHost.registerPage(register, 2);
+            assertEquals(String.format(getString(R.string.registration_screen_confirmation_code_emailed), "eve@example.com"),
+                    ((TextView) page.findViewById(R.id.txtConfirmationCodePreamble)).getText().toString());
+        } finally {
+            method.set(Settings.getInstance().getTranslatedSettings(), TranslatedSettings.ValidationMethod.SMS);
+            activity.getPresentationController().popAllFragments();
+            waitFor("register closed", () -> shown(RegisterFragment.class) == null);
+            AppHost.run(1000);
+        }
+    }
+
+    private String getString(int id) {
+        return activity.getString(id);
+    }
+}
