@@ -54,6 +54,7 @@ public class ConnectivityTest extends AppTestBase {
     @Test
     public void lostConnectionShowsTheBannerUntilItReturns() {
         launch();
+        AppHost.run(3000);      // the start's requests answered: none comes back after the connection is lost
         View banner = activity.findViewById(R.id.connectivityUnAvailable);
         ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = manager.getActiveNetworkInfo();

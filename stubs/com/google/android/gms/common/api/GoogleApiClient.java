@@ -27,6 +27,7 @@ public final class GoogleApiClient {
         void onConnectionFailed(ConnectionResult result);
     }
 
+    private static final long CONNECT_DELAY_MS = 100;
     private final List<ConnectionCallbacks> mConnectionCallbacks;
     private final List<Api> mApis;
 
@@ -35,8 +36,9 @@ public final class GoogleApiClient {
         mApis = apis;
     }
 
+    /** Connected a moment later on the main thread, as Play services answers (even when asked from another thread). */
     public void connect() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 Log.i(TAG, "connected: " + mApis);
@@ -44,7 +46,7 @@ public final class GoogleApiClient {
                     callbacks.onConnected(null);
                 }
             }
-        });
+        }, CONNECT_DELAY_MS);
     }
 
     public void disconnect() {
