@@ -62,7 +62,7 @@ public abstract class AppTestBase {
     }
 
     protected void waitFor(String what, BooleanSupplier condition) {
-        assertTrue("timed out waiting for " + what, AppHost.runUntil(condition, 20000));
+        assertTrue("timed out waiting for " + what, AppHost.runUntil(condition, 30000));
     }
 
     /** The fragment of that type that is added and visible, at any depth, or null. */

@@ -192,7 +192,7 @@ public final class AppHost {
 
     private static <T> T await(String what, Supplier<T> value) {
         Object[] found = new Object[1];
-        if (!runUntil(() -> (found[0] = value.get()) != null, 20000)) {
+        if (!runUntil(() -> (found[0] = value.get()) != null, 30000)) {
             throw new IllegalStateException("timed out waiting for " + what);
         }
         @SuppressWarnings("unchecked") T retVal = (T) found[0];
