@@ -29,7 +29,6 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         ActivityController<MapViewActivity> controller = Robolectric.buildActivity(MapViewActivity.class).setup();
         AppHost.run(Long.getLong("start.seconds", 8) * 1000);
         // -Dstart.register=first,last,e-mail,password,telephone: the user registers through the app's screens first
