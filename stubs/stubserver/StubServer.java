@@ -27,8 +27,6 @@ import java.util.concurrent.Executors;
  */
 public class StubServer
 {
-    static final String UPDATE_URL = "http://127.0.0.1/app/update";
-
     private final HttpServer mServer;
     private final String mMinimumAppVersion;
     private final StubState mState = new StubState();
@@ -40,6 +38,7 @@ public class StubServer
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         mServer.createContext("/", this::handle);
         mServer.setExecutor(Executors.newFixedThreadPool(4));
+        mState.mOwnAddress = "http://127.0.0.1:" + getPort();
         mServer.start();
     }
 

@@ -107,6 +107,8 @@ class StubState
     static final String[] SURNAMES = {"Taylor", "Evans", "Patel", "Walker", "Hughes", "Khan"};
 
     long mStepMillis = 30000;
+    /** The scheme, host and port the server was started on: the base of the addresses it hands out. */
+    String mOwnAddress;
     private int mNextId = 1001;
     private long mNextEventId = 1;
     private final Map<String, Account> mAccounts = new LinkedHashMap<>();      // by lower-case e-mail
@@ -262,8 +264,6 @@ class StubState
                 return events(account(p), (long) number(p, "lastEvent", 0));
             case "AppGetPreferences":
                 return success(preferences());
-            case "AppGetPreferenceByName":
-                return success(map("Name", required(p, "name"), "Value", svg(required(p, "name"))));
             case "AppGetAddressesByQuery":
                 return success(poiAddresses(StubData.search(string(p, "query"), number(p, "latitude", 0), number(p, "longitude", 0)), 20));
             case "AppGetNearestAddresses":
@@ -321,7 +321,7 @@ class StubState
     {
         if (StubServer.isBelow(string(p, "appVersion"), minimumAppVersion))
         {
-            return result("SUCCESS", "ErrVersion", "This version of the app is out of date", StubServer.UPDATE_URL, map("UpdateRequired", true));
+            return result("SUCCESS", "ErrVersion", "This version of the app is out of date", mOwnAddress + "/app/update", map("UpdateRequired", true));
         }
         Account account = mAccounts.get(required(p, "userName").toLowerCase(Locale.UK));
         if (account == null || !isPassword(account, required(p, "password")))
@@ -866,8 +866,8 @@ class StubState
         {
             if (card.mId == offer.mPaymentId && card.mThreeDSecure)
             {
-                retVal.put("ThreeDAuthResult", map("PaReq", "PaReq" + offerId, "AcsUrl", "http://127.0.0.1/acs",
-                        "ThreeDSecurePostPage", "http://127.0.0.1/3dsecure/ViewBooking?bookingId=" + offerId));
+                retVal.put("ThreeDAuthResult", map("PaReq", "PaReq" + offerId, "AcsUrl", mOwnAddress + "/acs",
+                        "ThreeDSecurePostPage", mOwnAddress + "/3dsecure/ViewBooking?bookingId=" + offerId));
             }
         }
         return success(retVal);
@@ -988,7 +988,7 @@ class StubState
                 "CustomCreditCardTypes", 1 | 2 | 4, "CustomerUnsupportedCreditCardTypeMessage", "This card type is not accepted",
                 "DefaultCountry", "GB", "AreaCodes", map("GB", "44"), "CreditCardCountries", map("United Kingdom", "GB"),
                 "AirportPickups", airports, "DefaultLatitude", centre.get("Latitude"), "DefaultLongitude", centre.get("Longitude"),
-                "TaxiServiceTelephoneNumber", VENDOR_PHONE, "TermsURL", "http://127.0.0.1/terms", "PrivacyURL", "http://127.0.0.1/privacy",
+                "TaxiServiceTelephoneNumber", VENDOR_PHONE, "TermsURL", mOwnAddress + "/terms", "PrivacyURL", mOwnAddress + "/privacy",
                 "JudoId", "", "JudoToken", "", "JudoSecret", "", "JudoSandbox", true, "JudoAVSEnabled", false));
         return map("LastModified", date(STARTED, true), "Settings", settings, "Binaries", binaries);
     }

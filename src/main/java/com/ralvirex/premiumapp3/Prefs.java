@@ -334,6 +334,7 @@ public class Prefs {
     public void handleRecentLocationsUpdate(EVENT_RECENT_ADDRESSES_RESPONSE recent_addresses){
         Debug.info();
         recent_addresses.save();
+        mBus.post(produceRecentLocations());
     }
     @Produce
     public EVENT_RECENT_DESTINATION_ADDRESSES produceRecentLocations(){

@@ -335,7 +335,9 @@ public class BusinessLogic {
 
             @Override
             public <T> void error(T result) {
-                getPrefs().setAutoLoginPassword("");
+                if (result != null) {
+                    getPrefs().setAutoLoginPassword("");
+                }
             }
         }));
     }
@@ -376,7 +378,7 @@ public class BusinessLogic {
 
     /**
      * The profile the server answers replaces the names, telephone and user name of the stored
-     * one, which keeps its token and bookings.
+     * one, which keeps its token and bookings; the user name is also the automatic login's.
      */
     public void performSaveProfile(Bundle data) {
         track(SaveProfile.performDownload(data, new Acknowledge() {
@@ -390,6 +392,7 @@ public class BusinessLogic {
                             .setTelephone(saved.getTelephoneNumber())
                             .setUserName(saved.getUserName())
                             .saveUserProfile();
+                    getPrefs().setAutoLoginUserName(saved.getUserName());
                 }
             }
         }));

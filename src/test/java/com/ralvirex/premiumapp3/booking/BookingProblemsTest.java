@@ -1,5 +1,8 @@
 package com.ralvirex.premiumapp3.booking;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -10,6 +13,8 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ralvirex.premiumapp3.R;
+import com.ralvirex.premiumapp3.events.EVENT_PROGRESS_VIEW;
+import com.ralvirex.premiumapp3.services.MessageTypes;
 import com.ralvirex.premiumapp3.feed.UserProfile;
 import com.ralvirex.premiumapp3.host.AppHost;
 import com.ralvirex.premiumapp3.ui.fragments.BookingConfirmationFragment;
@@ -27,13 +32,18 @@ import com.ralvirex.premiumapp3.ui.fragments.ThreeDSecureFragment;
 import com.ralvirex.premiumapp3.utils.Utility;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,9 +115,38 @@ public class BookingProblemsTest extends BookingTestBase {
         click(R.id.bttContinue);
         // the card issuer's page, posted to, ends on the booking
         WebView page = (WebView) activity.findViewById(R.id.wv3DSecurePage);
-        shadowOf(page).getWebViewClient().onPageFinished(page, "http://127.0.0.1/3dsecure/ViewBooking");
+        shadowOf(page).getWebViewClient().onPageFinished(page, System.getProperty(AppHost.SERVER_SETTING) + "/3dsecure/ViewBooking");
         waitFor("confirmation", () -> shown(BookingConfirmationFragment.class) != null);
         assertTrue(text(R.id.txtConfirmationDetails).startsWith("Booking "));
+    }
+
+    @Test
+    public void bookingWithoutAnAnswerGivesUpWaitingAnAnswerInTimeDoesNot() throws Exception {
+        serverAccount("Gus Smith", "gus@example.com", "secret1", "07700900008");
+        launchLoggedIn("gus@example.com");
+        deviceAt(51.52377, -0.15856);
+        click(R.id.bttMyLocation);
+        bookTo("221 Baker Street", "25 Oxford Street");
+        waitFor("price", () -> text(R.id.txtBookingOffer).matches("Saloon \\D*\\d+\\.\\d\\d.*"));
+        ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager.getActiveNetworkInfo();
+        String givenUp = MessageTypes.InternalMessages.getAction(MessageTypes.InternalMessages.BOOKING_PROCESS_CANCELLATION_REQUEST);
+        BooleanSupplier sentGivenUp = () -> shadowOf(activity.getApplication()).getAllStartedServices().stream().anyMatch(i -> givenUp.equals(i.getAction()));
+
+        shadowOf(manager).setActiveNetworkInfo(null);
+        click(R.id.bttBook);
+        AppHost.run(1000);
+        assertEquals(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_SHOW, activity.getDimmerPanelStatus());
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        assertEquals(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_DISMISS, activity.getDimmerPanelStatus());
+        assertTrue(sentGivenUp.getAsBoolean());
+
+        shadowOf(manager).setActiveNetworkInfo(network);
+        click(R.id.bttBook);
+        waitFor("confirmation", () -> shown(BookingConfirmationFragment.class) != null);
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        assertFalse(sentGivenUp.getAsBoolean());
+        UserProfile.performLogout();    // the next test logs in its own account
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.ralvirex.premiumapp3.booking;
 
+import android.location.Address;
 import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -73,5 +74,10 @@ public class BookingTest extends BookingTestBase {
         assertTrue(details, details.matches("(?s)Booking \\S+\\nFrom 221 Baker Street\\n.+\\n.*\\d+\\.\\d\\d.*"));
         click(R.id.bttConfirmationDone);
         waitFor("main screen", () -> shown(CurrentLocationFragment.class) != null);
+        click(R.id.bttSetDestination);
+        waitFor("recent destination", () -> {
+            ListView recent = activity.findViewById(R.id.lstRecent);
+            return recent != null && recent.getCount() == 1 && ((Address) recent.getItemAtPosition(0)).getAddressLine(0).equals("25 Oxford Street");
+        });
     }
 }

@@ -1,5 +1,8 @@
 package com.ralvirex.premiumapp3.jobs;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -20,6 +23,7 @@ import com.ralvirex.premiumapp3.ui.fragments.CurrentLocationFragment;
 import com.ralvirex.premiumapp3.ui.fragments.LandingPageFragment;
 import com.ralvirex.premiumapp3.ui.fragments.SelectPaymentMethod;
 import com.ralvirex.premiumapp3.ui.fragments.UserProfileFragment;
+import com.ralvirex.premiumapp3.utils.Settings;
 import com.ralvirex.premiumapp3.utils.Utility;
 
 import org.junit.Test;
@@ -39,6 +43,8 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A logged-in user on the main map: the stored login, the side menu and back. */
 public class SideMenuTest extends AppTestBase {
@@ -61,6 +67,14 @@ public class SideMenuTest extends AppTestBase {
         mainMap();
         assertEquals("mia@example.com", Prefs.getInstance(activity).getAutoLoginUserName());
         String token = UserProfile.getInstance().getToken();
+        // a start without a connection: its login gets no answer, and the stored one stays
+        ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        launch();
+        AppHost.run(2000);
+        assertTrue(Prefs.getInstance(activity).hasAutoLoginCredentials());
+        shadowOf(manager).setActiveNetworkInfo(network);
         launch();
         waitFor("login on resume", () -> !token.equals(UserProfile.getInstance().getToken()));
         assertNotNull(shown(CurrentLocationFragment.class));
@@ -80,6 +94,7 @@ public class SideMenuTest extends AppTestBase {
             waitFor(screen.getSimpleName(), () -> shown(screen) != null);
             assertEquals(PresentationController.BACK_KEY_NO_ACTION_REQUIRED, controller.onBackPressed(BusinessLogic.UI_STATE.MAIN));
             waitFor("back to the map", () -> shown(screen) == null && shown(CurrentLocationFragment.class) != null);
+            assertEquals(Settings.getInstance().getAppTitle(), activity.getSupportActionBar().getTitle().toString());
         }
 
         assertEquals(PresentationController.BACK_KEY_FINISH_ACTIVITY_REQUIRED, controller.onBackPressed(BusinessLogic.UI_STATE.MAIN));

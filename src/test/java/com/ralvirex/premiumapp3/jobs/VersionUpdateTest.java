@@ -34,7 +34,7 @@ public class VersionUpdateTest extends AppTestBase {
         click(R.id.bttVersionUpdate);
         Intent update = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, update.getAction());
-        assertEquals("http://127.0.0.1/app/update", update.getDataString());
+        assertEquals(System.getProperty(AppHost.SERVER_SETTING) + "/app/update", update.getDataString());
         click(R.id.bttVersionDismiss);
         waitFor("prompt closed", () -> shown(VersionUpdate.class) == null && shown(LoginFragment.class) != null);
     }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ralvirex.premiumapp3.BuildConfig;
+import com.ralvirex.premiumapp3.Prefs;
 import com.ralvirex.premiumapp3.R;
 import com.google.gson.Gson;
 import com.ralvirex.premiumapp3.feed.BookingContent;
@@ -34,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MenuScreensTest extends MenuTestBase {
-    private static final String EMAIL = "mel@example.com";
+    private static String sEmail = "mel@example.com";
     private static String sPassword = "secret1";
 
     private static boolean sAccount;
@@ -43,7 +44,7 @@ public class MenuScreensTest extends MenuTestBase {
     public void account() throws Exception {
         if (!sAccount) {
             AppHost.startServer().setStepSeconds(0);
-            serverAccount("Mel Jones", EMAIL, sPassword, "07700900002");
+            serverAccount("Mel Jones", sEmail, sPassword, "07700900002");
             sAccount = true;
         }
     }
@@ -70,7 +71,7 @@ public class MenuScreensTest extends MenuTestBase {
 
     @Test
     public void bookingListShowsActiveFirstAndDetailsAct() throws Exception {
-        String token = token(EMAIL, sPassword);
+        String token = token(sEmail, sPassword);
         JsonArray coverage = api("AppGetCabXOperatorCoverage", "{}").getAsJsonArray();
         JsonObject town = coverage.get(0).getAsJsonObject().getAsJsonObject("Centre");
         int cancelled = book(token, town);
@@ -78,7 +79,7 @@ public class MenuScreensTest extends MenuTestBase {
         new URL(System.getProperty(AppHost.SERVER_SETTING) + "/stub/advance?bookingId=" + book(token, town)).openStream().close();
         book(token, coverage.get(1).getAsJsonObject().getAsJsonObject("Centre"));
 
-        launchLoggedIn(EMAIL, sPassword);
+        launchLoggedIn(sEmail, sPassword);
         menu("Booking list");
         ListView list = activity.findViewById(R.id.lstBookingList);
         waitFor("three bookings", () -> shown(BookingListFragment.class) != null && list.getAdapter().getCount() == 3);
@@ -107,16 +108,19 @@ public class MenuScreensTest extends MenuTestBase {
 
     @Test
     public void profileIsShownAndSavedAndPasswordChangedOnlyWithTheOldOne() throws Exception {
-        launchLoggedIn(EMAIL, sPassword);
+        launchLoggedIn(sEmail, sPassword);
         menu("My profile");
         waitFor("profile", () -> shown(UserProfileFragment.class) != null);
         assertEquals("Jones", ((TextView) activity.findViewById(R.id.txtProfileLastName)).getText().toString());
-        assertEquals(EMAIL, ((TextView) activity.findViewById(R.id.txtProfileEmail)).getText().toString());
+        assertEquals(sEmail, ((TextView) activity.findViewById(R.id.txtProfileEmail)).getText().toString());
         type(R.id.txtProfileLastName, "Brown");
         type(R.id.txtProfileTelephone, "07700900099");
+        type(R.id.txtProfileEmail, "mel.brown@example.com");
         click(R.id.bttSaveProfile);
         assertEquals(activity.getString(R.string.user_profile_saved), answerDialog());
-        JsonObject profile = api("AppLogin", "{\"userName\":\"" + EMAIL + "\",\"password\":\""
+        sEmail = "mel.brown@example.com";
+        assertEquals(sEmail, Prefs.getInstance(activity).getAutoLoginUserName());
+        JsonObject profile = api("AppLogin", "{\"userName\":\"" + sEmail + "\",\"password\":\""
                 + UserProfile.getPasswordHashFromClearTextPassword(sPassword) + "\"}").getAsJsonObject();
         assertEquals("Brown", profile.get("LastName").getAsString());
         assertEquals("07700900099", profile.get("Telephone").getAsString());
@@ -133,12 +137,12 @@ public class MenuScreensTest extends MenuTestBase {
         assertEquals(activity.getString(R.string.change_password_changed), answerDialog());
         sPassword = "secret2";
         waitFor("back on the profile", () -> shown(UserProfileFragment.class) != null);
-        token(EMAIL, sPassword);
+        token(sEmail, sPassword);
     }
 
     @Test
     public void aboutShowsVersionNumberLinksAndCoverage() throws Exception {
-        launchLoggedIn(EMAIL, sPassword);
+        launchLoggedIn(sEmail, sPassword);
         menu("About");
         waitFor("about", () -> shown(AboutFragment.class) != null);
         String number = com.ralvirex.premiumapp3.utils.Settings.getInstance().getTaxiServiceTelephoneNumber();
@@ -147,9 +151,9 @@ public class MenuScreensTest extends MenuTestBase {
         click(R.id.bttAboutCall);
         assertEquals("tel:" + number, shadowOf(activity).getNextStartedActivity().getDataString());
         click(R.id.bttAboutTerms);
-        assertEquals("http://127.0.0.1/terms", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals(System.getProperty(AppHost.SERVER_SETTING) + "/terms", shadowOf(activity).getNextStartedActivity().getDataString());
         click(R.id.bttAboutPrivacy);
-        assertEquals("http://127.0.0.1/privacy", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals(System.getProperty(AppHost.SERVER_SETTING) + "/privacy", shadowOf(activity).getNextStartedActivity().getDataString());
 
         waitFor("coverage map", () -> shown(AboutMapFragment.class) != null);
         AboutMapFragment map = shown(AboutMapFragment.class);

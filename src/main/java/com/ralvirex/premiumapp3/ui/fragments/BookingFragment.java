@@ -2,6 +2,8 @@ package com.ralvirex.premiumapp3.ui.fragments;
 
 import android.location.Address;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -68,6 +70,10 @@ public class BookingFragment extends BaseFragment
     private static final String PUBLISHED_ETA = "PUBLISHED_ETA";
     private static final String FLIGHT = "FLIGHT";
 
+    // how long user should wait for the answer to Book:
+    private static final int HOW_LONG_SHOULD_USER_WAIT_BEFORE_GIVING_UP_ON_BOOKING_MS = 30000;
+    private static final int BOOKING_REQUEST_TIMEOUT = 99;
+
     @BindView(R.id.txtBookingPickup)
     public CustomTextView txtBookingPickup;
     @BindView(R.id.txtBookingDestination)
@@ -107,6 +113,20 @@ public class BookingFragment extends BaseFragment
      */
     private String mAirportCode;
     private GetSearchBestOfferPapp3 mOffer;
+
+    private Handler mHandler = new Handler()
+    {
+        @Override
+        public void handleMessage(Message msg)
+        {
+            if (msg.what == BOOKING_REQUEST_TIMEOUT)
+            {
+                // no answer to Book in time: the service drops the booking process, the waiting screen goes
+                ServiceAPI.sendUIBookingProcessTimeoutRequest();
+                mPresentationController.setProgressWaitingScreenStatus(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_DISMISS);
+            }
+        }
+    };
 
     public static void show(PresentationController presentationController, Address pickupAddress, Address destinationAddress,
                             int vehicleSpecification, ETADetails etaDetails, int publishedETA, FlightDetails flight)
@@ -278,6 +298,7 @@ public class BookingFragment extends BaseFragment
                 break;
             case R.id.bttBook:
                 mPresentationController.setProgressWaitingScreenStatus(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_SHOW);
+                mHandler.sendEmptyMessageDelayed(BOOKING_REQUEST_TIMEOUT, HOW_LONG_SHOULD_USER_WAIT_BEFORE_GIVING_UP_ON_BOOKING_MS);
                 sendBestOfferRequest(false);
                 break;
             default:
@@ -354,6 +375,7 @@ public class BookingFragment extends BaseFragment
     @Subscribe
     public void handleBestOfferConfirm(EVENT_SEARCH_BEST_OFFER_CONFIRM event)
     {
+        mHandler.removeMessages(BOOKING_REQUEST_TIMEOUT);
         mPresentationController.setProgressWaitingScreenStatus(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_DISMISS);
         BookingContent booking = event.getBestOfferConfirm().payload.content;
 
@@ -389,11 +411,13 @@ public class BookingFragment extends BaseFragment
     @Subscribe
     public void handleBestOfferCancelled(EVENT_GET_BEST_OFFER_CANCELLED event)
     {
+        mHandler.removeMessages(BOOKING_REQUEST_TIMEOUT);
         mPresentationController.setProgressWaitingScreenStatus(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_DISMISS);
     }
 
     private void showBookingProblem(int title, int message)
     {
+        mHandler.removeMessages(BOOKING_REQUEST_TIMEOUT);
         mPresentationController.setProgressWaitingScreenStatus(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_DISMISS);
         new EVENT_UI_SHOW_DIALOG(title, message, R.string.booking_screen_dialog_close)
                 .setAction1(R.string.booking_screen_dialog_close, new View.OnClickListener()

@@ -16,6 +16,7 @@ import com.ralvirex.premiumapp3.events.EVENT_ADDRESS_AVAILABLE;
 import com.ralvirex.premiumapp3.events.EVENT_CHANGE_SHOWN_CAR_TYPE_MAIN_MAP;
 import com.ralvirex.premiumapp3.events.EVENT_GET_VEHICLE_MARKERS_RESPONSE;
 import com.ralvirex.premiumapp3.events.EVENT_PICKUP_ADDRESS;
+import com.ralvirex.premiumapp3.events.EVENT_SET_ACTION_BAR_TITLE;
 import com.ralvirex.premiumapp3.feed.ETADetails;
 import com.ralvirex.premiumapp3.ui.PresentationController;
 import com.ralvirex.premiumapp3.ui.controls.CustomButton;
@@ -113,6 +114,7 @@ public class CurrentLocationFragment extends BaseFragment
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
+        new EVENT_SET_ACTION_BAR_TITLE(Settings.getInstance().getAppTitle());
         showPickupAddress();
         showVehicleType();
 
