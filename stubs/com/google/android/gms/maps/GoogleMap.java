@@ -49,6 +49,8 @@ public final class GoogleMap {
     private final List<Circle> mCircles = new ArrayList<Circle>();
     private OnCameraChangeListener mOnCameraChangeListener;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private Runnable mAnimation;
+    private CancelableCallback mAnimationCallback;
 
     GoogleMap() {
     }
@@ -112,6 +114,7 @@ public final class GoogleMap {
     }
 
     public void moveCamera(CameraUpdate update) {
+        cancelAnimation();
         LatLng target = update.mTarget;
         float zoom = update.mZoom;
         if (update.mBounds != null) {
@@ -144,12 +147,34 @@ public final class GoogleMap {
     }
 
     /**
-     * The move is made at once; the callback hears that it finished.
+     * The move is made when the duration has passed, on the main looper; a newer camera move
+     * before then cancels it, and the callback hears which.
      */
-    public void animateCamera(CameraUpdate update, int durationMs, CancelableCallback callback) {
-        moveCamera(update);
-        if (callback != null) {
-            callback.onFinish();
+    public void animateCamera(final CameraUpdate update, int durationMs, final CancelableCallback callback) {
+        cancelAnimation();
+        mAnimationCallback = callback;
+        mAnimation = new Runnable() {
+            @Override
+            public void run() {
+                mAnimation = null;
+                mAnimationCallback = null;
+                moveCamera(update);
+                if (callback != null) {
+                    callback.onFinish();
+                }
+            }
+        };
+        mHandler.postDelayed(mAnimation, durationMs);
+    }
+
+    private void cancelAnimation() {
+        if (mAnimation != null) {
+            mHandler.removeCallbacks(mAnimation);
+            mAnimation = null;
+            if (mAnimationCallback != null) {
+                mAnimationCallback.onCancel();
+            }
+            mAnimationCallback = null;
         }
     }
 

@@ -84,7 +84,7 @@ public class MainMapTest extends BookingTestBase {
         type(R.id.txtSearchAddress, "Oxford");
         ListView results = (ListView) activity.findViewById(R.id.lstSearchResults);
         clickRow(results, "25 Oxford Street", () -> shown(CurrentLocationFragment.class) != null);
-        waitFor("chosen pickup", () -> pickupText().equals("25 Oxford Street"));
-        assertEquals(51.51624, map().getCameraPosition().target.latitude, 1e-4);
+        waitFor("chosen pickup", () -> pickupText().equals("25 Oxford Street")
+                && Math.abs(map().getCameraPosition().target.latitude - 51.51624) < 1e-4);
     }
 }
