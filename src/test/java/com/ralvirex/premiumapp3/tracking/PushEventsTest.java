@@ -46,8 +46,10 @@ public class PushEventsTest extends AppTestBase {
                 notification.extras.getCharSequence(Notification.EXTRA_SUB_TEXT).toString());
         waitFor("events fetched", () -> UserProfile.getLastEventUpdate() == 1);
 
+        String token = UserProfile.getInstance().getToken();
         controller.start().resume();
-        waitFor("notification cleared", () -> notifications.size() == 0);
+        // the car arrives once the resume's login has answered: events before a login count as seen
+        waitFor("notification cleared, login on resume", () -> notifications.size() == 0 && !token.equals(UserProfile.getInstance().getToken()));
         server.advance(1);
         server.push(2);
         waitFor("arrival snackbar", () -> activity.findViewById(android.support.design.R.id.snackbar_text) != null
