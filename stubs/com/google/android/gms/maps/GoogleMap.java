@@ -50,7 +50,6 @@ public final class GoogleMap {
     private OnCameraChangeListener mOnCameraChangeListener;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private Runnable mAnimation;
-    private CancelableCallback mAnimationCallback;
 
     GoogleMap() {
     }
@@ -148,16 +147,14 @@ public final class GoogleMap {
 
     /**
      * The move is made when the duration has passed, on the main looper; a newer camera move
-     * before then cancels it, and the callback hears which.
+     * before then cancels it. The callback hears when it finished.
      */
     public void animateCamera(final CameraUpdate update, int durationMs, final CancelableCallback callback) {
         cancelAnimation();
-        mAnimationCallback = callback;
         mAnimation = new Runnable() {
             @Override
             public void run() {
                 mAnimation = null;
-                mAnimationCallback = null;
                 moveCamera(update);
                 if (callback != null) {
                     callback.onFinish();
@@ -171,10 +168,6 @@ public final class GoogleMap {
         if (mAnimation != null) {
             mHandler.removeCallbacks(mAnimation);
             mAnimation = null;
-            if (mAnimationCallback != null) {
-                mAnimationCallback.onCancel();
-            }
-            mAnimationCallback = null;
         }
     }
 
