@@ -514,7 +514,7 @@ public class PresentationController
         {
             targetFragment = getNextAvailableBackstackFragment();
 
-            FragmentTransaction ft = ((ParameterInterface) targetFragment).getFragmentRemovalTransaction(getFragmentManager());
+            FragmentTransaction ft = (targetFragment != null) ? ((ParameterInterface) targetFragment).getFragmentRemovalTransaction(getFragmentManager()) : null;
 
             if (ft != null)
             {
@@ -634,7 +634,7 @@ public class PresentationController
 
     private void notifyBackKeyListeners()
     {
-        for (int i=listener.size()-1; i>0; i--)
+        for (int i=listener.size()-1; i>=0; i--)
         {
             BackKeyPressedListener backKeyPressedListener = listener.get(i);
             backKeyPressedListener.onBackKeyPressed();

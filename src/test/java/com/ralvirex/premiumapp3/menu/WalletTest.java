@@ -12,6 +12,7 @@ import com.ralvirex.premiumapp3.R;
 import com.ralvirex.premiumapp3.feed.GetPaymentMethodsContent;
 import com.ralvirex.premiumapp3.feed.TranslatedSettings;
 import com.ralvirex.premiumapp3.host.AppHost;
+import com.ralvirex.premiumapp3.ui.adapters.PaymentMethodListAdapter;
 import com.ralvirex.premiumapp3.ui.fragments.AddAccountFragment;
 import com.ralvirex.premiumapp3.ui.fragments.CustomAddCreditCardFragment;
 import com.ralvirex.premiumapp3.ui.fragments.SelectAddPaymentFragment;
@@ -122,6 +123,11 @@ public class WalletTest extends MenuTestBase {
         String token = token(EMAIL, "secret1");
         api("AppSaveAccount", "{\"token\":\"" + token + "\",\"cabExchangeIdentifier\":\"ACC1002\",\"password\":\"account1002\"}");
         openWallet(onServer(token, "IsInUse").toArray(new String[0]));
+        // the account drawn on a recycled cash row: its second line shows and its code is the account's
+        PaymentMethodListAdapter.ViewHolderItem account = (PaymentMethodListAdapter.ViewHolderItem) list().getAdapter()
+                .getView(listed().indexOf("Harbour Events Ltd"), row("Cash"), list()).getTag();
+        assertEquals(View.VISIBLE, account.textViewItem2.getVisibility());
+        assertEquals(4, account.paymentMethodSelected);
 
         list().performItemClick(row("Harbour Events Ltd"), listed().indexOf("Harbour Events Ltd"), 0);
         waitFor("default on the server", () -> onServer(token, "IsDefault").equals(Arrays.asList("Harbour Events Ltd")));

@@ -541,8 +541,8 @@ class MainActivity : AppCompatActivity(), KoinComponent {
     /** Check for the presence of notification details */
     private fun hasNotificationDetails(): Boolean {
 
-        // With no pending intent this returns true without looking at notificationLoading.
-        val intent = this.notificationIntent ?: return true
+        // With no pending intent only an outstanding booking status check holds stateReady back.
+        val intent = this.notificationIntent ?: return !this.notificationLoading
 
         // set to null straight away
         this.notificationIntent = null

@@ -82,7 +82,7 @@ public class DataManagement {
                     Collections.sort(mAddressList, new Comparator() {
                         @Override
                         public int compare(Object lhs, Object rhs) {
-                            return ((myLocation.distanceTo(LocationAddress.getLocation((Address)lhs))) > (myLocation.distanceTo(LocationAddress.getLocation((Address)rhs)))) ? 1 : -1;
+                            return Float.compare(myLocation.distanceTo(LocationAddress.getLocation((Address)lhs)), myLocation.distanceTo(LocationAddress.getLocation((Address)rhs)));
                         }
                     });
 
@@ -92,7 +92,7 @@ public class DataManagement {
                     Collections.sort(mPlacesList, new Comparator() {
                         @Override
                         public int compare(Object lhs, Object rhs) {
-                            return ((myLocation.distanceTo(LocationAddress.getLocation((Address)lhs))) > (myLocation.distanceTo(LocationAddress.getLocation((Address)rhs)))) ? 1 : -1;
+                            return Float.compare(myLocation.distanceTo(LocationAddress.getLocation((Address)lhs)), myLocation.distanceTo(LocationAddress.getLocation((Address)rhs)));
                         }
                     });
 
@@ -150,8 +150,8 @@ public class DataManagement {
 
     private String addressToString(final Address addr) {
 
-        // A missing line concatenates as the text "null".
-        return addr.getAddressLine(0) + addr.getAddressLine(1);
+        // A missing second line adds nothing.
+        return addr.getAddressLine(0) + ((addr.getAddressLine(1) != null) ? addr.getAddressLine(1) : "");
     }
 
     /**
@@ -338,7 +338,7 @@ public class DataManagement {
         Collections.sort(mRecentAddressList, new Comparator() {
             @Override
             public int compare(Object lhs, Object rhs) {
-                return ((myLocation.distanceTo(LocationAddress.getLocation((Address)lhs))) > (myLocation.distanceTo(LocationAddress.getLocation((Address)rhs)))) ? 1 : -1;
+                return Float.compare(myLocation.distanceTo(LocationAddress.getLocation((Address)lhs)), myLocation.distanceTo(LocationAddress.getLocation((Address)rhs)));
             }
         });
 

@@ -67,8 +67,8 @@ public class PaymentMethodListAdapter extends ArrayAdapter {
         } else {
 
             viewHolderItem = (ViewHolderItem) convertView.getTag();
-            // A recycled row may still show another type's icon or second line, so these are
-            // hidden before refilling.
+            // A recycled row may still show another type's icon, lines or selection code, so these
+            // are reset before refilling.
             viewHolderItem.resetItem();
         }
 
@@ -113,15 +113,17 @@ public class PaymentMethodListAdapter extends ArrayAdapter {
                 // Account and purse rows use the material-font icon and a second text line, while
                 // cash, card and PayPal use the web-font icon.
                 viewHolderItem.textViewItem2.setText(getContext().getResources().getText(R.string.select_payment_methods_screen_personal_account_text));
+                viewHolderItem.textViewItem2.setVisibility(View.VISIBLE);
 		        viewHolderItem.rowIconMaterialFont.setText(GetPaymentMethods.getPaymentMethodIcon(paymentMethod));
 		        viewHolderItem.rowIconMaterialFont.setVisibility(View.VISIBLE);
-                viewHolderItem.paymentMethodSelected = 3;
+                viewHolderItem.paymentMethodSelected = 4;
 		        break;
 	        }
             case 5: {
                 Debug.info("PURSE");
                 viewHolderItem.textViewItem1.setText(paymentMethod.description);
                 viewHolderItem.textViewItem2.setText(getContext().getResources().getText(R.string.select_payment_methods_screen_purse_account_text));
+                viewHolderItem.textViewItem2.setVisibility(View.VISIBLE);
                 viewHolderItem.rowIconMaterialFont.setText(GetPaymentMethods.getPaymentMethodIcon(paymentMethod));
                 viewHolderItem.rowIconMaterialFont.setVisibility(View.VISIBLE);
                 viewHolderItem.paymentMethodSelected = 5;
@@ -180,6 +182,8 @@ public class PaymentMethodListAdapter extends ArrayAdapter {
             rowIcon.setVisibility(View.GONE);
             rowIconWebFont.setVisibility(View.GONE);
             textViewItem2.setVisibility(View.GONE);
+            textViewItem1.setText("");
+            paymentMethodSelected = 0;
         }
 
         public void setPaymentMethod(GetPaymentMethodsContent paymentMethod) {
