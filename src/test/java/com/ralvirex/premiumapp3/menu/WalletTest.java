@@ -113,6 +113,8 @@ public class WalletTest extends MenuTestBase {
         waitFor("add payment again", () -> shown(SelectAddPaymentFragment.class) != null);
         click(R.id.bttAddCreditCard);
         waitFor("card screen again", () -> shown(CustomAddCreditCardFragment.class) != null);
+        type(R.id.add_cc_card_number, "4111 ");     // filled in whole, as autofill does: the trailing space is dropped
+        assertEquals("4111", ((EditText) activity.findViewById(R.id.add_cc_card_number)).getText().toString());
         assertNull(cardError("4111 1111 1111 1111"));
         waitFor("wallet with the card", () -> shown(SelectPaymentMethod.class) != null && listed().contains("VISA ending 1111"));
         assertTrue(api("AppGetPaymentMethods", "{\"token\":\"" + token(EMAIL, "secret1") + "\"}").toString().contains("\"CreditCardLastFour\":\"1111\""));

@@ -185,8 +185,19 @@ public class BookingMapFragment extends MapViewBaseFragment implements OnMapRead
         // MARKER_PADDING keeps the bounds 300 px in from each map edge.
         mMap.animateCamera(CameraUpdateFactory.newLatLngBounds(
                 new LatLngBounds.Builder().include(northEast).include(southWest).build(),
-                MARKER_PADDING));
-        updateZoomLevel(mMap.getCameraPosition().zoom);
+                MARKER_PADDING), GOOGLE_MAPS_ANIMATION_DURATION_MS, new GoogleMap.CancelableCallback()
+        {
+            @Override
+            public void onFinish()
+            {
+                updateZoomLevel(mMap.getCameraPosition().zoom);
+            }
+
+            @Override
+            public void onCancel()
+            {
+            }
+        });
     }
 
     /**

@@ -217,12 +217,11 @@ public class CurrentLocationIdentifier extends BaseFragment
                     paint.setTextSize(mMapNoEtaIconSize);
 
                     Rect rectTextLine1 = new Rect();
-                    // Measures only the first character of the icon string.
+                    paint.setTypeface(myTypeface);
+                    // Measures only the first character of the icon string, in the icon font.
                     paint.getTextBounds(mPerson, 0, 1, rectTextLine1);
 
-                    paint.setTypeface(myTypeface);
-
-                    canvas.drawText(mPerson, centreX-rectTextLine1.width(), centreY, paint);
+                    canvas.drawText(mPerson, centreX-rectTextLine1.centerX(), centreY, paint);
                 }
 
 
@@ -237,7 +236,7 @@ public class CurrentLocationIdentifier extends BaseFragment
     }
 
     /**
-     * Starts four independent loads. Only the main marker's callback redraws the pin. The error,
+     * Starts four independent loads. Only the main marker's callbacks redraw the pin. The error,
      * cross and spinner images are just stored, so they show at the next redraw. This runs on
      * every vehicle response, so all four images are fetched again each time.
      */
@@ -271,7 +270,8 @@ public class CurrentLocationIdentifier extends BaseFragment
                         {
                             mBitmap = bitmap;
                         }
-                        if (mBitmap != null)
+                        // The load may finish after the view is gone.
+                        if (mBitmap != null && getView() != null)
                         {
                             //Once bitmap is ready, add mapMarker.
                             addMyLocationPinBitmap(mAverageEta);
@@ -280,6 +280,11 @@ public class CurrentLocationIdentifier extends BaseFragment
                     @Override
                     public void onFailure()
                     {
+                        // A failed reload still redraws the pin with the image already held.
+                        if (mBitmap != null && getView() != null)
+                        {
+                            addMyLocationPinBitmap(mAverageEta);
+                        }
                     }
                 });
 
@@ -311,7 +316,10 @@ public class CurrentLocationIdentifier extends BaseFragment
                         synchronized (lock)
                         {
                             mSpinnerBitmap = bitmap;
-                            mSpinnerGraphic.setImageBitmap(mSpinnerBitmap);
+                            if (mSpinnerGraphic != null)
+                            {
+                                mSpinnerGraphic.setImageBitmap(mSpinnerBitmap);
+                            }
                         }
                     }
                     @Override

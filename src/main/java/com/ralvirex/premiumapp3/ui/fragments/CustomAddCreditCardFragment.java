@@ -158,7 +158,7 @@ public class CustomAddCreditCardFragment extends BaseFragment {
     public void onCVVTextChanged(CharSequence text, int start, int before, int count) {
         if(mCC_CVV.length() == mCVVLength) {
             int imeOptions = mCC_CVV.getImeOptions();
-            if ((imeOptions & EditorInfo.IME_ACTION_NEXT) != 0) {
+            if ((imeOptions & EditorInfo.IME_MASK_ACTION) == EditorInfo.IME_ACTION_NEXT) {
                 // treat IME action as next
                 View next = mRootView.focusSearch(mCC_CVV, View.FOCUS_DOWN);
                 if (next != null) {
@@ -393,7 +393,7 @@ public class CustomAddCreditCardFragment extends BaseFragment {
                 mCC_Card_Number.setText(newNumber);
 
                 // Typing that lands just after an inserted space moves the cursor past the space.
-                if(!isDelete && chWidth > 0 && newNumber.charAt(chWidth - 1) == ' ') {
+                if(!isDelete && chWidth > 0 && chWidth <= newNumber.length() && newNumber.charAt(chWidth - 1) == ' ') {
                     chWidth++;
                 }
 

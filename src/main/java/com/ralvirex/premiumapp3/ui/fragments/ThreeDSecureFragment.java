@@ -2,6 +2,7 @@ package com.ralvirex.premiumapp3.ui.fragments;
 
 import android.animation.Animator;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentManager;
@@ -141,10 +142,11 @@ public class ThreeDSecureFragment extends BaseFragment {
         // Backslashes are dropped and each space is sent as "%2b", which a form decoder reads as
         // '+'. For example "ab c\/d" becomes "ab%2bc/d".
         String pa_req = mBooking.getThreeDSecureResult().getPaReq().replace("\\", "").replace(" ", "%2b");
-        String acs_url = mBooking.getThreeDSecureResult().getAcsUrl().replace("\\", "");
+        String acs_url = Uri.encode(mBooking.getThreeDSecureResult().getAcsUrl().replace("\\", ""));
         String three_d_secure_url = mBooking.getThreeDSecureResult().getThreeDSecurePostPage().replace("\\", "");
 
-        // Only PaReq gets the space handling. AcsUrl goes in as it arrives, minus backslashes.
+        // Only PaReq gets the space handling. AcsUrl, minus backslashes, is percent-encoded so its
+        // own '&' and '=' stay inside the value.
         String body = String.format("PaReq=%s&AcsUrl=%s", pa_req, acs_url);
 
         try {

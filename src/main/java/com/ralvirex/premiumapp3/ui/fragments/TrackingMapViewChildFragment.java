@@ -254,7 +254,7 @@ public class TrackingMapViewChildFragment extends MapViewBaseFragment implements
 
     /**
      * The first call adds the pickup marker in colour A, and adds a colour B destination marker
-     * when a destination exists. mMarker holds the last marker added. Later calls only replace
+     * when a destination exists. mMarker holds the pickup marker. Later calls only replace
      * mMarker's icon, and nothing happens until the map exists.
      */
     private void addMapMarkerABBitmap(Bitmap bitmap) {
@@ -269,7 +269,7 @@ public class TrackingMapViewChildFragment extends MapViewBaseFragment implements
 
                 if (mToAddressLatLng != null) {
                     Bitmap myBitmap2 = drawBitMap(bitmap, CONNECTOR_B_COLOUR);
-                    mMarker = mMap.addMarker(new MarkerOptions().position(mToAddressLatLng)
+                    mMap.addMarker(new MarkerOptions().position(mToAddressLatLng)
                             .icon(BitmapDescriptorFactory.fromBitmap(myBitmap2)));
                 }
             } else {
@@ -392,6 +392,9 @@ public class TrackingMapViewChildFragment extends MapViewBaseFragment implements
         Debug.info();
         super.onDestroyView();
         mUnbinder.unbind();
+        // The markers belong to this view's map, so a recreated view adds its own.
+        mMarker = null;
+        mVehicleDetails = new VehicleDetails();
     }
 
     @Override
@@ -520,9 +523,16 @@ public class TrackingMapViewChildFragment extends MapViewBaseFragment implements
         updateMapPadding();
         mMap.animateCamera(CameraUpdateFactory
                 .newLatLngBounds(new LatLngBounds.Builder().include(NorthEast)
-                        .include(SouthWest).build(), MARKER_PADDING));
+                        .include(SouthWest).build(), MARKER_PADDING), GOOGLE_MAPS_ANIMATION_DURATION_MS, new GoogleMap.CancelableCallback() {
+            @Override
+            public void onFinish() {
+                updateZoomLevel(mMap.getCameraPosition().zoom);
+            }
 
-        updateZoomLevel(mMap.getCameraPosition().zoom);
+            @Override
+            public void onCancel() {
+            }
+        });
     }
 
     private void updateMapPadding() {

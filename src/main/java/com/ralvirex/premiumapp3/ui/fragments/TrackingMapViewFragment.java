@@ -303,6 +303,7 @@ public class TrackingMapViewFragment extends BaseFragment
     {
         Debug.info();
         super.onDestroy();
+        mHandler.removeMessages(CANCEL_BOOKING_REQUEST_TIMEOUT);
     }
 
     private void loadDriverImageData(View view)
@@ -515,12 +516,14 @@ public class TrackingMapViewFragment extends BaseFragment
     @Subscribe
     public void handleBookingCancellation(EVENT_BOOKING_CANCELLATION_RESPONSE e) {
         Debug.info();
+        mHandler.removeMessages(CANCEL_BOOKING_REQUEST_TIMEOUT);
         mPresentationController.setProgressWaitingScreenStatus(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_DISMISS);
     }
 
     @Subscribe
     public void handleBookingCancellationFailure(EVENT_BOOKING_CANCELLATION_FAILURE e) {
         Debug.info();
+        mHandler.removeMessages(CANCEL_BOOKING_REQUEST_TIMEOUT);
         mPresentationController.setProgressWaitingScreenStatus(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_DISMISS);
     }
 

@@ -117,8 +117,9 @@ public class VehicleDetails {
         // Only the icon name is compared, so moving to another index with the same name keeps the
         // current colour and bitmap.
         if (!mVehicleMarkerIconName.contentEquals(incomingVehicleMarkerIconName)) {
-            // A different icon has been chosen so update the name and colour
+            // A different icon has been chosen so update the name, index and colour
             mVehicleMarkerIconName = incomingVehicleMarkerIconName;
+            mVehicleMarkerIconIndex = vehicleIndex;
             mVehicleMarkerIconColor = Settings.getInstance().getVehicleSpecifications().get(vehicleIndex).getColor();
             mBitmap = null; // Clear the bitmap so a new one is generated
         }
