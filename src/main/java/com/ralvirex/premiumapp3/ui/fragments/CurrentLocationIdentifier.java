@@ -271,7 +271,7 @@ public class CurrentLocationIdentifier extends BaseFragment
                             mBitmap = bitmap;
                         }
                         // The load may finish after the view is gone.
-                        if (mBitmap != null && getView() != null)
+                        if (mBitmap != null && mCurrentLocationGraphic != null)
                         {
                             //Once bitmap is ready, add mapMarker.
                             addMyLocationPinBitmap(mAverageEta);
@@ -281,7 +281,7 @@ public class CurrentLocationIdentifier extends BaseFragment
                     public void onFailure()
                     {
                         // A failed reload still redraws the pin with the image already held.
-                        if (mBitmap != null && getView() != null)
+                        if (mBitmap != null && mCurrentLocationGraphic != null)
                         {
                             addMyLocationPinBitmap(mAverageEta);
                         }
