@@ -17,6 +17,7 @@ import com.ralvirex.premiumapp3.host.HostGeocoder;
 import com.ralvirex.premiumapp3.ui.fragments.AddAddressFragment;
 import com.ralvirex.premiumapp3.ui.fragments.CurrentLocationFragment;
 import com.ralvirex.premiumapp3.ui.fragments.CurrentLocationIdentifier;
+import com.ralvirex.premiumapp3.ui.fragments.EditAddressFragment2;
 import com.ralvirex.premiumapp3.ui.fragments.MapViewBaseFragment;
 import com.ralvirex.premiumapp3.ui.fragments.MapViewFragment;
 
@@ -86,5 +87,13 @@ public class MainMapTest extends BookingTestBase {
         clickRow(results, "25 Oxford Street", () -> shown(CurrentLocationFragment.class) != null);
         waitFor("chosen pickup", () -> pickupText().equals("25 Oxford Street")
                 && Math.abs(map().getCameraPosition().target.latitude - 51.51624) < 1e-4);
+
+        // the pickup opens for editing, and the field's clear button empties it
+        click(R.id.txtPickupAddress);
+        waitFor("edit pickup", () -> shown(EditAddressFragment2.class) != null);
+        EditAddressFragment2 edit = shown(EditAddressFragment2.class);
+        assertEquals("25 Oxford Street", edit.txtPickupAddress.getText().toString().trim());
+        edit.mBttButtonClear.performClick();
+        assertEquals("", edit.txtPickupAddress.getText().toString());
     }
 }

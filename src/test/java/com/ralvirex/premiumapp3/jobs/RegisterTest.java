@@ -1,8 +1,10 @@
 package com.ralvirex.premiumapp3.jobs;
 
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ralvirex.premiumapp3.AppTestBase;
 import com.ralvirex.premiumapp3.Prefs;
@@ -18,6 +20,8 @@ import com.ralvirex.premiumapp3.utils.Settings;
 import org.junit.Test;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -76,6 +80,51 @@ public class RegisterTest extends AppTestBase {
             waitFor("register closed", () -> shown(RegisterFragment.class) == null);
             AppHost.run(1000);
         }
+    }
+
+    @Test
+    public void codeNotReceivedSendsTheSameNumberANewCodeThatDoneConfirms() {
+        launch();
+        if (shown(LandingPageFragment.class) != null) {
+            click(R.id.bttRegister);
+        } else {
+            activity.getPresentationController().showRegistrationScreen();
+        }
+        waitFor("register", () -> shown(RegisterFragment.class) != null);
+        RegisterFragment register = shown(RegisterFragment.class);
+        View page = AppHost.registerPage(register, 0);
+        ((TextView) page.findViewById(R.id.txtFirstName)).setText("Nora");
+        ((TextView) page.findViewById(R.id.txtLastName)).setText("Code");
+        ((TextView) page.findViewById(R.id.txtEmailAddress)).setText("nora@example.com");
+        ((TextView) page.findViewById(R.id.txtPassword)).setText("secret5");
+        page.findViewById(R.id.bttNext).performClick();
+        for (int sent = 1; sent <= 2; sent++) {
+            page = AppHost.registerPage(register, 1);
+            ((TextView) page.findViewById(R.id.txtTelephoneNumber)).setText("7700900555");
+            page.findViewById(R.id.bttNext).performClick();
+            int codes = sent;
+            waitFor("code " + sent, () -> codesTo("447700900555").size() == codes);
+            page = AppHost.registerPage(register, 2);
+            if (sent == 1) {
+                page.findViewById(R.id.bttCodeNotReceived).performClick();
+            }
+        }
+        assertTrue(register.isAdded());
+        TextView code = (TextView) page.findViewById(R.id.txtConfirmationCode);
+        code.setText(codesTo("447700900555").get(1));
+        code.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor("main map", () -> shown(CurrentLocationFragment.class) != null);
+        assertEquals("Nora Code", UserProfile.getInstance().getFullName());
+    }
+
+    private static List<String> codesTo(String to) {
+        List<String> codes = new ArrayList<>();
+        for (JsonElement message : AppHost.outbox()) {
+            if (to.equals(message.getAsJsonObject().get("To").getAsString())) {
+                codes.add(message.getAsJsonObject().get("Text").getAsString().replaceAll("\\D", ""));
+            }
+        }
+        return codes;
     }
 
     private String getString(int id) {

@@ -90,6 +90,9 @@ public class EditAddressFragment2 extends BaseFragment
                     mPresentationController.popToRootFragment();
                     mCurrentAddress.setAddressLine(0, txtPickupAddress.getText().toString().trim());
                     break;
+            case R.id.bttRightEmbeddedIconButton:
+                clearTextView();
+                break;
             case R.id.bttLeftEmbeddedIconButton:
                 onBackKeyPressed();
                 break;

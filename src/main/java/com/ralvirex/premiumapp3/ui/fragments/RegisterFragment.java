@@ -222,6 +222,8 @@ public class RegisterFragment extends BaseFragment {
                     performRegistration();
                 }
 
+                // the code sent to that number was not entered: submitting it again sends a new code
+                mCurrentPhoneNumber = "";
                 mPager.setCurrentItem(PAGE_TELEPHONE);
                 break;
 

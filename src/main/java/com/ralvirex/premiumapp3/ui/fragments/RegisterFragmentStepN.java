@@ -666,8 +666,8 @@ public class RegisterFragmentStepN extends BaseChildFragment {
             // does not run.
             boolean result = false;
 
-            // action ids are tested as bit masks
-            if (((actionId & EditorInfo.IME_ACTION_NEXT) != 0) || ((actionId & EditorInfo.IME_ACTION_SEND) != 0)) {
+            // action ids are values, not bits: DONE (6) shares bits with NEXT (5) and SEND (4)
+            if ((actionId == EditorInfo.IME_ACTION_NEXT) || (actionId == EditorInfo.IME_ACTION_SEND)) {
                 // only a field tagged with the "next" label moves to the next screen
                 if (textView.getTag() != null) {
                     // The tag is compared with a string resource, so a field takes part only when
