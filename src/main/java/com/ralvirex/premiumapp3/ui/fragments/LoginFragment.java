@@ -115,7 +115,9 @@ public class LoginFragment extends BaseFragment implements TextWatcher {
         switch (view.getId()) {
             case R.id.txtForgottenPassword:
                 presentForgottonPasswordDialog();
-                ServiceAPI.sendPasswordEmail(mTxtEmailAddress.getText().toString());
+                if (!mTxtEmailAddress.getText().toString().isEmpty()) {
+                    ServiceAPI.sendPasswordEmail(mTxtEmailAddress.getText().toString());
+                }
                 break;
             case R.id.bttSignInButton:
                 ServiceAPI.sendLoginRequest(mTxtEmailAddress.getText().toString(), Utility.getMD5String(mTxtPassword.getText().toString()));

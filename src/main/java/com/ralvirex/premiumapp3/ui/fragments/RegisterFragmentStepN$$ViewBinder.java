@@ -107,7 +107,7 @@ public class RegisterFragmentStepN$$ViewBinder<T extends RegisterFragmentStepN> 
         ((AdapterView<?>) view).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
           @Override
           public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-            target.onClickHandler(view);
+            target.onClickHandler(parent);
           }
 
           @Override

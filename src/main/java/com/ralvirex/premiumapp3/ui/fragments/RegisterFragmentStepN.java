@@ -136,8 +136,8 @@ public class RegisterFragmentStepN extends BaseChildFragment {
     private String emailAddress = null;
 
     /**
-     * Buttons and the area code spinner all route here. A spinner selection passes the selected
-     * row view, which can be null, hence the guard below.
+     * Buttons and the area code spinner all route here. A spinner selection passes the spinner
+     * itself; the chosen area code is read from it when Next is pressed.
      */
     @OnClick({R.id.bttPrevious, R.id.bttNext, R.id.bttTelephoneNumberLeftEmbeddedIconButton, R.id.bttCodeNotReceived, R.id.bttConfirm})
     @OnItemSelected(R.id.spnAreaCode)
@@ -535,10 +535,10 @@ public class RegisterFragmentStepN extends BaseChildFragment {
         if (mTxtTelephoneNumber != null) {
             // Reading the device number may need the telephony permission; see
             // performPhoneNumberUpdate.
-            performPhoneNumberUpdate();
             mTxtTelephoneNumber.setText("");
-            // Evaluated after the field is set to "", so the telephone flag always starts set
-            // here.
+            performPhoneNumberUpdate();
+            // Evaluated after the lookup, so the telephone flag starts set only when no device
+            // number was filled in.
             mValidationFlags = mTxtTelephoneNumber.getText().toString().length() == 0 ? mValidationFlags | INVALID_TELEPHONE : mValidationFlags & ~INVALID_TELEPHONE;
 
             mTxtTelephoneNumber.setOnEditorActionListener(mEditorActionListener);

@@ -64,8 +64,8 @@ public class SplashScreenFragment extends BaseFragment {
     private int mProgressPercentage = 0;
 
     /**
-     * Cleared in onDestroyView() and never set back, so once the views are gone the runnable
-     * paints nothing even if it is still queued.
+     * Cleared in onDestroyView() and set again in onViewCreated(), so while the views are gone the
+     * runnable paints nothing even if it is still queued.
      */
     private boolean mPerformScreenUpdates = true;
 
@@ -168,6 +168,7 @@ public class SplashScreenFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         Debug.info();
+        mPerformScreenUpdates = true;
         final Handler handler = new Handler();
 
         // Posted rather than run here, so the first paint happens on a later pass of the message
