@@ -113,7 +113,7 @@ public class RegisterTest extends AppTestBase {
         TextView code = (TextView) page.findViewById(R.id.txtConfirmationCode);
         code.setText(codesTo("447700900555").get(1));
         code.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        waitFor("main map", () -> shown(CurrentLocationFragment.class) != null);
+        waitFor("registration", () -> !register.isAdded());
         assertEquals("Nora Code", UserProfile.getInstance().getFullName());
     }
 
