@@ -8,7 +8,7 @@ import com.squareup.otto.Bus;
 import com.squareup.otto.ThreadEnforcer;
 
 /**
- * Otto bus whose registration and posting are moved onto the main thread.
+ * Otto bus whose registration, unregistration and posting are moved onto the main thread.
  */
 public class MainThreadBus extends Bus {
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -49,6 +49,19 @@ public class MainThreadBus extends Bus {
     @Override
     public void register(final Object object) {
         register(object, null);
+    }
+
+    /**
+     * Queued to the main looper like register, so it runs after a registration queued before it.
+     */
+    @Override
+    public void unregister(final Object object) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                MainThreadBus.super.unregister(object);
+            }
+        });
     }
 
     /**

@@ -82,6 +82,20 @@ public class ServicePathTest extends AppTestBase {
     }
 
     @Test
+    public void aSubscriberLeavingBeforeItsQueuedRegistrationRanHearsNothing() {
+        List<Object> heard = new ArrayList<>();
+        Object leaving = new Object() {
+            @Subscribe public void on(EVENT_UI_STATE_RESPONSE event) { heard.add(event); }
+        };
+        ApplicationInstance.mBus.register(leaving);
+        ApplicationInstance.mBus.unregister(leaving);
+        Events events = new Events();
+        ServiceAPI.sendUIStateRequest();
+        waitFor("ui state", () -> events.mEvents.contains(BusinessLogic.UI_STATE.BOOTSTRAP));
+        assertTrue(heard.isEmpty());
+    }
+
+    @Test
     public void loginFeedParsesItsAnswerOrTakesItsErrorPath() {
         Events events = new Events();
         Bundle credentials = new Bundle();
