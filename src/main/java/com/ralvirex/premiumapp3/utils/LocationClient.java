@@ -170,8 +170,8 @@ public class LocationClient implements GoogleApiClient.ConnectionCallbacks,
             public void onResult(AutocompletePredictionBuffer buffer) {
                 Debug.info();
 
-                // The buffer is released only on this success path, after every prediction has
-                // been read, because DataBuffer contents are invalid once released.
+                // The buffer is released after every prediction has been read, because DataBuffer
+                // contents are invalid once released.
                 if (buffer != null && buffer.getStatus().isSuccess()) {
                     CustomAddress address;
                     List<Address> list = new ArrayList<Address>();
@@ -188,6 +188,8 @@ public class LocationClient implements GoogleApiClient.ConnectionCallbacks,
                     }
                     new EVENT_ADDRESS_PLACE_AVAILABLE(list);
 
+                    buffer.release();
+                } else if (buffer != null) {
                     buffer.release();
                 }
             }
@@ -393,19 +395,19 @@ public class LocationClient implements GoogleApiClient.ConnectionCallbacks,
 
         /* Change to highest accuracy available. */
         Debug.info();
-        // A fix is stored and broadcast only when some provider, enabled or not, reports a
-        // strictly lower accuracy value than the one in use. Updates are then moved to that
-        // provider, and the first match ends the loop.
+        // Every fix is stored and broadcast. When some provider, enabled or not, reports a
+        // strictly lower accuracy value than the one in use, updates are moved to that provider,
+        // and the first match ends the loop.
+        Debug.info("updating location to:  " + location.getLatitude() + " " + location.getLongitude());
+        mCurrentLocation = location;
+
+        notifyLocationChanged();
+
         for (String name : mLocationManager.getProviders(false)) {
             LocationProvider provider = mLocationManager.getProvider(name);
             float accuracy = provider.getAccuracy();
             Debug.info("provider = " + name + " accuracy=" + mProviderAccuracy);
             if (accuracy < mProviderAccuracy) {
-                Debug.info("updating location to:  " + location.getLatitude() + " " + location.getLongitude());
-                mCurrentLocation = location;
-
-                notifyLocationChanged();
-
                 try {
                     // Old updates are removed before the new request is made, so only one provider
                     // feeds this listener.
@@ -446,9 +448,10 @@ public class LocationClient implements GoogleApiClient.ConnectionCallbacks,
 
     public void manuallyUpdateAddressLine(String firstLineAddress) {
         Debug.info();
+        mManualLocation = getAutoLocation();
         mLocationAddressUpdatedManually = true;
-        // Both flags change together, so getAutoLocation returns the manual location and auto
-        // updates stay off until restored.
+        // Both flags change together, so getAutoLocation returns the manual location, kept where
+        // the auto location was, and auto updates stay off until restored.
         mSendLocationUpdates = false; //user manually setting location should NOT trigger auto-location updates
         mLocationAddressCurrent = new LocationAddress(firstLineAddress);
     }
@@ -539,6 +542,7 @@ public class LocationClient implements GoogleApiClient.ConnectionCallbacks,
     public void handleMyLocationRequest(EVENT_MAP_MOVE_MY_LOCATION event) {
         Debug.info();
         new EVENT_MAP_MOVE_MANUAL(false);
+        mLocationAddressUpdatedManually = false;
         poke();
     }
 

@@ -11,7 +11,9 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.ralvirex.premiumapp3.AppTestBase;
+import com.ralvirex.premiumapp3.ApplicationInstance;
 import com.ralvirex.premiumapp3.R;
+import com.ralvirex.premiumapp3.events.EVENT_LAT_LONG_UPDATE;
 import com.ralvirex.premiumapp3.host.AppHost;
 import com.ralvirex.premiumapp3.host.HostGeocoder;
 import com.ralvirex.premiumapp3.ui.fragments.AddAddressFragment;
@@ -21,12 +23,16 @@ import com.ralvirex.premiumapp3.ui.fragments.EditAddressFragment2;
 import com.ralvirex.premiumapp3.ui.fragments.MapViewBaseFragment;
 import com.ralvirex.premiumapp3.ui.fragments.MapViewFragment;
 
+import com.squareup.otto.Subscribe;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -54,6 +60,23 @@ public class MainMapTest extends BookingTestBase {
         return (String) field(shown(CurrentLocationIdentifier.class), CurrentLocationIdentifier.class, "mVehicleETA");
     }
 
+    public static class Broadcasts {
+        final List<LatLng> mLatLngs = new ArrayList<>();
+
+        @Subscribe public void on(EVENT_LAT_LONG_UPDATE event) { mLatLngs.add(event.getLatLng()); }
+    }
+
+    /** A later fix, from the finest provider the app moves its updates to. */
+    private static void gpsAt(double lat, double lng) {
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(manager).simulateLocation(fix);
+    }
+
     @Test
     public void mapFollowsTheDeviceWithCarsEtaPinAddressMyLocationAndAChosenPickup() throws Exception {
         serverAccount("Ann Smith", "ann@example.com", "secret1", "07700900001");
@@ -74,9 +97,13 @@ public class MainMapTest extends BookingTestBase {
         waitFor("no cars", () -> cars() == 0 && "???".equals(pinEta()) && pin(R.id.currentlocationgraphic2).isShown());
         assertEquals(0f, pin(R.id.spinnerGraphic).getAlpha(), 0);
 
+        Broadcasts broadcasts = new Broadcasts();
+        ApplicationInstance.mBus.registerNow(broadcasts);
         click(R.id.bttMyLocation);
         waitFor("back at the device", () -> new LatLng(51.52377, -0.15856).equals(map().getCameraPosition().target)
                 && pickupText().equals("221 Baker Street") && cars() >= 3);
+        ApplicationInstance.mBus.unregisterNow(broadcasts);
+        assertEquals(Collections.nCopies(broadcasts.mLatLngs.size(), new LatLng(51.52377, -0.15856)), broadcasts.mLatLngs);
 
         click(R.id.bttSearch);
         waitFor("search", () -> shown(AddAddressFragment.class) != null);
@@ -88,11 +115,17 @@ public class MainMapTest extends BookingTestBase {
         waitFor("chosen pickup", () -> pickupText().equals("25 Oxford Street")
                 && Math.abs(map().getCameraPosition().target.latitude - 51.51624) < 1e-4);
 
+        // the device moved meanwhile: my location goes to its new fix
+        gpsAt(51.53601, -0.14036);
+        click(R.id.bttMyLocation);
+        waitFor("the device's new fix", () -> new LatLng(51.53601, -0.14036).equals(map().getCameraPosition().target)
+                && pickupText().equals("48 Camden High Street"));
+
         // the pickup opens for editing, and the field's clear button empties it
         click(R.id.txtPickupAddress);
         waitFor("edit pickup", () -> shown(EditAddressFragment2.class) != null);
         EditAddressFragment2 edit = shown(EditAddressFragment2.class);
-        assertEquals("25 Oxford Street", edit.txtPickupAddress.getText().toString().trim());
+        assertEquals("48 Camden High Street", edit.txtPickupAddress.getText().toString().trim());
         edit.mBttButtonClear.performClick();
         assertEquals("", edit.txtPickupAddress.getText().toString());
     }
