@@ -45,9 +45,10 @@ public class EventHelper {
     }
 
     /**
-     * The polling loop guards this queue by synchronising on the queue object itself.
+     * The polling loop guards this queue by synchronising on the queue object itself, which is
+     * never replaced.
      */
-    private Queue<AppEvent> mAppEventQueue = new LinkedList<>();
+    private final Queue<AppEvent> mAppEventQueue = new LinkedList<>();
     private EventInterface mEventInterface = null;
     private Tasks.BackgroundTask mEventCheckerTask;
     private Object mLock = new Object();
@@ -189,8 +190,7 @@ public class EventHelper {
     }
 
     /**
-     * Keeps only the newest event per booking id. The walk starts at the tail, so the result lists
-     * the newest first: [A1, B1, A2] becomes [A2, B1].
+     * Keeps only the newest event per booking id, in arrival order: [A1, B1, A2] becomes [B1, A2].
      */
     private void removeAllButLatestEvents() {
         // First, check there is anything on the queue:
@@ -198,20 +198,21 @@ public class EventHelper {
             // Used as an ordered set; the values are always null.
             Map<Integer, Void> uniqueBookingIds = new LinkedHashMap<>();
             AppEvent appEvent;
-            Queue<AppEvent> newAppEventQueue = new LinkedList<>();
+            LinkedList<AppEvent> newAppEventQueue = new LinkedList<>();
 
             synchronized (mAppEventQueue) {
                 // Iterate through the list in reverse to always keep the last one:
                 for (int index = mAppEventQueue.size() - 1; index >= 0; index--) {
-                    // The cast holds because both assignments to the queue use LinkedList.
+                    // The cast holds because the queue is a LinkedList.
                     appEvent = ((LinkedList<AppEvent>) mAppEventQueue).get(index);
                     if (!uniqueBookingIds.containsKey(appEvent.getBookingId())) {
                         uniqueBookingIds.put(appEvent.getBookingId(), null);
-                        newAppEventQueue.add(appEvent);
+                        newAppEventQueue.addFirst(appEvent);
                     }
                 }
-                // Swap the queues:
-                mAppEventQueue = newAppEventQueue;
+                // Refill the queue in place, so the lock stays the same object:
+                mAppEventQueue.clear();
+                mAppEventQueue.addAll(newAppEventQueue);
             }
         }
     }
@@ -253,7 +254,9 @@ public class EventHelper {
      * Takes a raw Collection; its elements must be AppEvent for the cast in the loop.
      */
     private void addToQueue(Collection eventsList) {
-        mAppEventQueue.addAll(eventsList);
+        synchronized (mAppEventQueue) {
+            mAppEventQueue.addAll(eventsList);
+        }
     }
 
     public void showEvent(EVENT_UI_USER_EVENT_MESSAGE userEventMessage) {
