@@ -102,6 +102,7 @@ public class LocationAddress {
 			
 		} catch (IOException ex) {
 			ex.printStackTrace();
+			mAddresses = null;
 		}			
 		updateAllSubscribers(false);
 	
@@ -114,6 +115,7 @@ public class LocationAddress {
 			mAddresses = geocoder.getFromLocationName(address, numberofAddressesToLookup);
 		} catch (IOException ex) {
 			ex.printStackTrace();
+			mAddresses = null;
 		}
 		
 		updateAllSubscribers(true);
@@ -238,8 +240,8 @@ public class LocationAddress {
 			
 				Debug.info();	
 				
-				// The lat/long key takes precedence over the by-name key. With neither key, or
-				// with a null location, status stays false.
+				// The lat/long key takes precedence over the by-name key. With neither key, with
+				// a null location, or when the geocoder fails, status stays false.
 				if (parameters.containsKey("local_address_lookup_by_lat_long")) {
 					LatLng location = (LatLng) parameters.getParcelable("location");								
 					
@@ -248,7 +250,7 @@ public class LocationAddress {
 						// This runs in doInBackground, so the blocking geocoder call stays off the
 						// main thread.
 						getLocalLocationAddresses(location, numberOfAddressesToLookup);
-						retVal.status = true;
+						retVal.status = (mAddresses != null);
 					}
 						
 				} else if (parameters.containsKey("local_address_lookup_byname")) {
