@@ -29,6 +29,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 
 import com.ralvirex.premiumapp3.ApplicationInstance;
+import com.ralvirex.premiumapp3.BuildConfig;
 import com.ralvirex.premiumapp3.R;
 import com.ralvirex.premiumapp3.debug.Debug;
 import com.ralvirex.premiumapp3.feed.ImagePreference;
@@ -371,9 +372,9 @@ public class Utility {
     public static String getTelephoneNumberSupressLeadingZero() throws SecurityException {
         String retVal = getTelephoneNumber(); // Start with the full number
         if ((retVal != null) && (retVal.length() > 0)) {
-            // Drops the first character whatever it is; null and empty input are returned
+            // Drops the first character only when it is a zero; other input is returned
             // unchanged.
-            retVal = retVal.substring(1, retVal.length());
+            retVal = retVal.startsWith("0") ? retVal.substring(1, retVal.length()) : retVal;
         }
         return retVal;
     }
@@ -392,7 +393,7 @@ public class Utility {
         Random randomGenerator = new SecureRandom();
         // Four separate draws are concatenated, so the PIN is always four characters long.
         for (int idx=0;idx<4;idx++) {
-            outputPin+=((Integer)randomGenerator.nextInt(9)).toString();
+            outputPin+=((Integer)randomGenerator.nextInt(10)).toString();
         }
         return outputPin;
     }
@@ -463,8 +464,8 @@ public class Utility {
         String retval = null;
         if (address != null) {
             retval = address.getAddressLine(0) +
-                    ",\n" +
-                    address.getAddressLine(1);
+                    (address.getAddressLine(1) == null ? "" : ",\n" +
+                    address.getAddressLine(1));
         }
         return retval;
     }
@@ -559,19 +560,19 @@ public class Utility {
         GregorianCalendar gc = new GregorianCalendar();
         Calendar calendar = Calendar.getInstance();
         DateStatus currentDateStatus = null;
-        // Only DAY_OF_YEAR numbers are compared. If today is day 100, then 101 is TOMORROW, 99 is
-        // YESTERDAY, 98 or earlier is PAST, 102–106 is WITHIN_7_DAYS and 107 or later is
-        // BEYOND_7_DAYS.
-        int today = gc.get(Calendar.DAY_OF_YEAR);
-        int tomorrow = gc.get(Calendar.DAY_OF_YEAR)+1;
-        int yesterday = gc.get(Calendar.DAY_OF_YEAR)-1;
+        // Days are counted from 1970 in the default time zone, so the year counts too. If today
+        // is day 100, then 101 is TOMORROW, 99 is YESTERDAY, 98 or earlier is PAST, 102–106 is
+        // WITHIN_7_DAYS and 107 or later is BEYOND_7_DAYS.
+        int today = (int) TimeUnit.MILLISECONDS.toDays(gc.getTimeInMillis() + gc.getTimeZone().getOffset(gc.getTimeInMillis()));
+        int tomorrow = today+1;
+        int yesterday = today-1;
         try {
             // Input must match "yyyy-MM-dd HH:mm:ss.SSS" in the default time zone. A parse failure
             // leaves the result null.
             Date date = ft.parse(dateTimeStr);
             // Now compare the day of the date you now have with todays date
             calendar.setTime(date);
-            int parsedDayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
+            int parsedDayOfYear = (int) TimeUnit.MILLISECONDS.toDays(date.getTime() + calendar.getTimeZone().getOffset(date.getTime()));
             if (parsedDayOfYear == today) {
                 currentDateStatus = DateStatus.TODAY;
             } else if (parsedDayOfYear == tomorrow) {
@@ -597,7 +598,11 @@ public class Utility {
 
     public static String    getFriendlyDate(String dateTimeStr) {
         String retVal = null;
-        switch (getFriendlyDayReference(dateTimeStr)) {
+        DateStatus dateStatus = getFriendlyDayReference(dateTimeStr);
+        if (dateStatus == null) {
+            return dateTimeStr; // Text that does not parse is shown as it is
+        }
+        switch (dateStatus) {
             case YESTERDAY:
                 // Only the yesterday, today and tomorrow forms begin with a space; the other forms
                 // have none.
@@ -994,7 +999,7 @@ public class Utility {
             mPicasso = new Picasso.Builder(context)
                     .downloader(mOkHttpDownloader)
                     .build();
-            mPicasso.setIndicatorsEnabled(true);
+            mPicasso.setIndicatorsEnabled(BuildConfig.DEBUG);
         }
         return mPicasso;
     }
