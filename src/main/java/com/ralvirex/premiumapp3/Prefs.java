@@ -567,6 +567,7 @@ public class Prefs {
          boolean same = false;
          List <BookingContent> bookingList = UserProfile.loadUserProfile().getBookingList();
          if(bookingList.size() == incomingList.size()) {
+             same = true;
              for (BookingContent incomingBookingContent : incomingList) {
                  same = false;
                  int incomingBookingId = incomingBookingContent.getBookingId();

@@ -155,8 +155,8 @@ public class BookingContent implements android.os.Parcelable
                 && (Utility.compareString(pickupMessage, o.pickupMessage))
                 && (Utility.compareString(pickupMessageLabel, o.pickupMessageLabel))
                 && (price == o.price)
-                && ((null != pricingMethod) && pricingMethod.equals(o.pricingMethod))
-                && ((null != status) && status.equals(o.status))
+                && ((null == pricingMethod) ? (null == o.pricingMethod) : pricingMethod.equals(o.pricingMethod))
+                && ((null == status) ? (null == o.status) : status.equals(o.status))
                 && (Utility.compareString(statusLabel, o.statusLabel))
                 && (Utility.compareString(vehicleSpecification, o.vehicleSpecification))
                 && (Utility.compareString(vendorName, o.vendorName))
@@ -440,7 +440,7 @@ public class BookingContent implements android.os.Parcelable
      * Get the booking status
      * @return booking status
      */
-    public BookingStatus getBookingStatus() { return status; }
+    public BookingStatus getBookingStatus() { return (null == status) ? BookingStatus.Unknown : status; }
 
     /**
      * Set the booking status to cancelled

@@ -59,9 +59,9 @@ public class GCMEvent
     }
 
     /**
-     * Returns the first notification line for a cancelled booking. Only the day of year is
-     * compared: booking day 45 when today is day 44 reads as "tomorrow". Returns an empty string
-     * if the date or time does not parse.
+     * Returns the first notification line for a cancelled booking. Year and day of year are
+     * compared: booking day 45 when today is day 44 of the same year reads as "tomorrow", as does
+     * January 1 on December 31. Returns an empty string if the date or time does not parse.
      */
     private String getFriendlyCancellationNotificationDate(Context context)
     {
@@ -77,13 +77,14 @@ public class GCMEvent
 
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(date);
-            int parsedDayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
+            int parsedDayOfYear = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
 
             // Today is taken from a fresh calendar in the device's default time zone, as is the
             // parsed booking date.
             GregorianCalendar gc = new GregorianCalendar();
-            int today = gc.get(Calendar.DAY_OF_YEAR);
-            int tomorrow = gc.get(Calendar.DAY_OF_YEAR)+1;
+            int today = gc.get(Calendar.YEAR) * 1000 + gc.get(Calendar.DAY_OF_YEAR);
+            gc.add(Calendar.DAY_OF_YEAR, 1);
+            int tomorrow = gc.get(Calendar.YEAR) * 1000 + gc.get(Calendar.DAY_OF_YEAR);
             if(parsedDayOfYear == today)
             {
                 //show formatted date as today so parse the time only
@@ -125,11 +126,13 @@ public class GCMEvent
             case NoFare:
                 return null;
             case BookingCancelled:
-                // Parameters are read by fixed position with no null or size check, so a
-                // cancellation message needs at least four entries (indexes 1 to 3).
-                mBookingTime = mParameters.get(MetaData.BOOKING_CANCELLED.BOOKING_CANCELLED_TIME_INDEX);
-                mBookingDate = mParameters.get(MetaData.BOOKING_CANCELLED.BOOKING_CANCELLED_DATE_INDEX);
-                mBookingAddressFirstLine = mParameters.get(MetaData.BOOKING_CANCELLED.BOOKING_CANCELLED_ADDRESS_FIRST_LINE_INDEX);
+                // Parameters are read by fixed position (indexes 1 to 3), only when the message
+                // has at least four; otherwise the booking fields stay null.
+                if ((mParameters != null) && (mParameters.size() > MetaData.BOOKING_CANCELLED.BOOKING_CANCELLED_DATE_INDEX)) {
+                    mBookingTime = mParameters.get(MetaData.BOOKING_CANCELLED.BOOKING_CANCELLED_TIME_INDEX);
+                    mBookingDate = mParameters.get(MetaData.BOOKING_CANCELLED.BOOKING_CANCELLED_DATE_INDEX);
+                    mBookingAddressFirstLine = mParameters.get(MetaData.BOOKING_CANCELLED.BOOKING_CANCELLED_ADDRESS_FIRST_LINE_INDEX);
+                }
 
                 notificationLine1 = getFriendlyCancellationNotificationDate(context);
                 notificationLine2 = res.getString(R.string.notification_text_bottom_line_more_details);

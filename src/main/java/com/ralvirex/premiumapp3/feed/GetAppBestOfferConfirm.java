@@ -219,7 +219,7 @@ public class GetAppBestOfferConfirm extends BaseClass implements Acknowledgement
         payload.saveBooking();
     }
 
-    public class AppConfirmOfferResult extends BaseResult implements Parcelable
+    public static class AppConfirmOfferResult extends BaseResult implements Parcelable
     {
         @SerializedName("Content")
         public BookingContent content;
@@ -250,7 +250,7 @@ public class GetAppBestOfferConfirm extends BaseClass implements Acknowledgement
             dest.writeValue(content);
         }
 
-        public final Parcelable.Creator<AppConfirmOfferResult> CREATOR = new Parcelable.Creator<AppConfirmOfferResult>() {
+        public static final Parcelable.Creator<AppConfirmOfferResult> CREATOR = new Parcelable.Creator<AppConfirmOfferResult>() {
             @Override
             public AppConfirmOfferResult createFromParcel(Parcel in) {
                 return new AppConfirmOfferResult(in);

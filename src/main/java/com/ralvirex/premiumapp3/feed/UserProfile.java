@@ -237,8 +237,8 @@ public class UserProfile
 
     public void updateBookingListCache(AppEvent appEvent) {
         int bookingId = appEvent.getBookingId();
-        // get booking list from cache
-        UserProfile userProfileCache = UserProfile.loadUserProfile();
+        // get booking list of this profile, the one saved below
+        UserProfile userProfileCache = this;
         List<BookingContent> bookingList = userProfileCache.getBookingList();
         // find a match, and then update that record
         for (int i=0; i < bookingList.size(); i++) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.location.Address;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
@@ -93,8 +94,9 @@ public class ServiceAPI {
 
     /**
      * Builds a PendingIntent that, when fired, delivers NOTIFICATION_UPDATE_LAST_EVENT with
-     * event_id to ProcessingService. Request code 1 and flags 0 decide which existing
-     * PendingIntent it matches. Intent extras are not part of that match.
+     * event_id to ProcessingService. Request code 1 decides which existing PendingIntent it
+     * matches. Intent extras are not part of that match, so FLAG_UPDATE_CURRENT puts this
+     * event_id into it.
      */
     public static PendingIntent getUpdateLastEventPendingIntent(Context context, int lastEvent) {
 
@@ -102,7 +104,8 @@ public class ServiceAPI {
         data.putInt("event_id", lastEvent);
 
         Intent intent = ProcessingService.getServiceIntent(MessageTypes.InternalMessages.NOTIFICATION_UPDATE_LAST_EVENT, data);
-        PendingIntent resultPendingIntent = PendingIntent.getService(context, 1, intent, 0);
+        PendingIntent resultPendingIntent = PendingIntent.getService(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT
+                | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
 
         return resultPendingIntent;
     }

@@ -10,11 +10,15 @@ import android.widget.ListAdapter;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ralvirex.premiumapp3.AppTestBase;
+import com.ralvirex.premiumapp3.ApplicationInstance;
 import com.ralvirex.premiumapp3.Prefs;
 import com.ralvirex.premiumapp3.R;
+import com.ralvirex.premiumapp3.events.EVENT_UI_BOOKING_LIST_UPDATED;
+import com.ralvirex.premiumapp3.feed.BookingContent;
 import com.ralvirex.premiumapp3.feed.UserProfile;
 import com.ralvirex.premiumapp3.host.AppHost;
 import com.ralvirex.premiumapp3.services.BusinessLogic;
+import com.ralvirex.premiumapp3.services.ServiceAPI;
 import com.ralvirex.premiumapp3.ui.PresentationController;
 import com.ralvirex.premiumapp3.ui.datatype.MenuItem;
 import com.ralvirex.premiumapp3.ui.fragments.AboutFragment;
@@ -25,6 +29,7 @@ import com.ralvirex.premiumapp3.ui.fragments.SelectPaymentMethod;
 import com.ralvirex.premiumapp3.ui.fragments.UserProfileFragment;
 import com.ralvirex.premiumapp3.utils.Settings;
 import com.ralvirex.premiumapp3.utils.Utility;
+import com.squareup.otto.Subscribe;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
@@ -48,6 +53,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A logged-in user on the main map: the stored login, the side menu and back. */
 public class SideMenuTest extends AppTestBase {
+    /** The booking ids each booking list update told the screens of. */
+    public static class BookingLists {
+        final List<List<Integer>> mLists = new ArrayList<>();
+
+        @Subscribe public void on(EVENT_UI_BOOKING_LIST_UPDATED event) {
+            List<Integer> ids = new ArrayList<>();
+            for (BookingContent booking : event.getBookingList()) {
+                ids.add(booking.getBookingId());
+            }
+            mLists.add(ids);
+        }
+    }
 
     /** Stopped, the activity's event loop gives back the download thread it holds. */
     private static void account() throws Exception {
@@ -118,6 +135,23 @@ public class SideMenuTest extends AppTestBase {
         api("AppCancelBooking", "\"token\":\"" + token + "\",\"bookingId\":" + booking);
         ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
         waitFor("track row gone", () -> !rows().contains("Track your car"));
+    }
+
+    @Test
+    public void aNewBookingListFromTheServerIsTheOneTheScreensAreToldOf() throws Exception {
+        mainMap();
+        String token = UserProfile.getInstance().getToken();
+        BookingLists lists = new BookingLists();
+        ApplicationInstance.mBus.registerNow(lists);
+        int offer = api("AppSearchBestOfferPapp3", "\"token\":\"" + token + "\",\"bookingType\":\"ASAP\","
+                + "\"pickupAddress\":{\"AddressFirstLine\":\"221 Baker Street\",\"Latitude\":51.52377,\"Longitude\":-0.15856},"
+                + "\"destinationAddress\":null").get("OfferId").getAsInt();
+        int booking = api("AppConfirmOffer", "\"token\":\"" + token + "\",\"offerId\":" + offer).get("BookingId").getAsInt();
+        ServiceAPI.sendGetAppBookingListRequestForUser();
+        waitFor("new booking listed", () -> lists.mLists.stream().anyMatch(ids -> ids.contains(booking)));
+        // an update tells the screens twice (the profile's list, then the server's), both with the new booking
+        List<List<Integer>> update = lists.mLists.subList(lists.mLists.size() - 2, lists.mLists.size());
+        assertTrue(update.toString(), update.stream().allMatch(ids -> ids.contains(booking)));
     }
 
     private static JsonObject api(String name, String body) throws Exception {

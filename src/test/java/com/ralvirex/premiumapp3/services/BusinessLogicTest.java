@@ -6,6 +6,7 @@ import com.ralvirex.premiumapp3.ApplicationInstance;
 import com.ralvirex.premiumapp3.AppTestBase;
 import com.ralvirex.premiumapp3.Prefs;
 import com.ralvirex.premiumapp3.events.EVENT_APP_PREFERENCE_BYNAME_DOWNLOAD_PROGRESS;
+import com.ralvirex.premiumapp3.events.EVENT_BOOKING_CANCELLATION_FAILURE;
 import com.ralvirex.premiumapp3.events.EVENT_BOOKING_CANCELLATION_RESPONSE;
 import com.ralvirex.premiumapp3.events.EVENT_LOGIN_RESPONSE;
 import com.ralvirex.premiumapp3.events.EVENT_SEARCH_BEST_OFFER_CONFIRM;
@@ -37,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** BusinessLogic behind ProcessingService: the preference stages, the UI state, the best offer and its confirmation, cancellation retries. */
+/** BusinessLogic behind ProcessingService: the preference stages, the UI state, the best offer and its confirmation, confirmation and cancellation retries. */
 public class BusinessLogicTest extends AppTestBase {
     public static class Events {
         final List<Object> mStages = new ArrayList<>();
@@ -54,6 +55,7 @@ public class BusinessLogicTest extends AppTestBase {
         @Subscribe public void on(EVENT_SEARCH_BEST_OFFER_RESPONSE event) { mEvents.add(event.getBestOffer()); }
         @Subscribe public void on(EVENT_SEARCH_BEST_OFFER_CONFIRM event) { mEvents.add(event.getBestOfferConfirm().payload.content.getBookingId()); }
         @Subscribe public void on(EVENT_BOOKING_CANCELLATION_RESPONSE event) { mEvents.add(event); }
+        @Subscribe public void on(EVENT_BOOKING_CANCELLATION_FAILURE event) { mEvents.add(event); }
 
         Events() { ApplicationInstance.mBus.registerNow(this); }
 
@@ -136,8 +138,15 @@ public class BusinessLogicTest extends AppTestBase {
     }
 
     @Test
-    public void cancellationTimeoutsAreRetriedThreeTimesThenGivenUp() {
+    public void confirmationAndCancellationTimeoutsAreRetriedThreeTimesThenGivenUp() {
         Events events = logIn();
+        int confirms = Relay.count("AppConfirmOffer");
+        Relay.fault("AppConfirmOffer", 408, "", 4);
+        bestOffer(false);
+        waitFor("four confirmations", () -> Relay.count("AppConfirmOffer") == confirms + 4);
+        AppHost.run(1000);
+        assertEquals(confirms + 4, Relay.count("AppConfirmOffer"));
+
         int requests = Relay.count("AppCancelBooking");
         Relay.fault("AppCancelBooking", 408, "", 3);
         ServiceAPI.sendBookingCancellationRequest(book(events));
@@ -149,6 +158,13 @@ public class BusinessLogicTest extends AppTestBase {
         waitFor("four requests", () -> Relay.count("AppCancelBooking") == requests + 8);
         AppHost.run(1000);
         assertEquals(requests + 8, Relay.count("AppCancelBooking"));
+
+        int refused = book(events);
+        Relay.fault("AppCancelBooking", 200, "{\"AppCancelBookingResult\":{\"Info\":{\"Status\":\"ERROR\"},"
+                + "\"Content\":{\"BookingId\":" + refused + ",\"Success\":false}}}", 1);
+        ServiceAPI.sendBookingCancellationRequest(refused);
+        waitFor("refused", () -> events.has(EVENT_BOOKING_CANCELLATION_FAILURE.class));
+        assertFalse(events.has(EVENT_BOOKING_CANCELLATION_RESPONSE.class));
     }
 
     private static List<UI_STATE> distinct(List<UI_STATE> states) {

@@ -73,8 +73,10 @@ public class ServicePathTest extends AppTestBase {
         assertEquals("NOTIFICATION_UPDATE_LAST_EVENT", intent.getAction());
         assertEquals(ProcessingService.class.getName(), intent.getComponent().getClassName());
         assertEquals(42, intent.getIntExtra("event_id", 0));
-        pending.send();
-        waitFor("last event stored", () -> UserProfile.getLastEventUpdate() == 42);
+        PendingIntent newer = ServiceAPI.getUpdateLastEventPendingIntent(ApplicationInstance.getContext(), 43);
+        assertEquals(43, shadowOf(newer).getSavedIntent().getIntExtra("event_id", 0));
+        newer.send();
+        waitFor("last event stored", () -> UserProfile.getLastEventUpdate() == 43);
 
         Events events = new Events();
         ServiceAPI.sendUIStateRequest();

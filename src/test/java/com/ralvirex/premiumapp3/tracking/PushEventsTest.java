@@ -45,6 +45,10 @@ public class PushEventsTest extends AppTestBase {
                 + car.get("VehicleRegistrationNumber").getAsString() + ". Tap to track.",
                 notification.extras.getCharSequence(Notification.EXTRA_SUB_TEXT).toString());
         waitFor("events fetched", () -> UserProfile.getLastEventUpdate() == 1);
+        // a cancellation pushed without its parameters still shows its notification
+        server.push(5);
+        waitFor("cancellation notification", () -> "Tap for more details.".equals(String.valueOf(
+                notifications.getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_SUB_TEXT))));
 
         String token = UserProfile.getInstance().getToken();
         controller.start().resume();
