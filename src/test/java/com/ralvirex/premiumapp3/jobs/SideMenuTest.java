@@ -119,6 +119,7 @@ public class SideMenuTest extends AppTestBase {
 
     @Test
     public void trackRowShownOnceTheCyclicRefreshFindsTheBookingDispatched() throws Exception {
+        AppHost.startServer().setStepSeconds(0);        // the booking moves on only when advanced below
         account();
         String token = api("AppLogin", "\"userName\":\"mia@example.com\",\"password\":\""
                 + UserProfile.getPasswordHashFromClearTextPassword("secret6") + "\"").get("Token").getAsString();
