@@ -27,9 +27,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** The main map and booking screens, with the host's geocoder and the device's location set as the host sets it. */
 abstract class BookingTestBase extends AppTestBase {
     static void deviceAt(double lat, double lng) {
+        fixFrom(LocationManager.NETWORK_PROVIDER, lat, lng);
+    }
+
+    static void fixFrom(String provider, double lat, double lng) {
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        shadowOf(manager).setProviderEnabled(provider, true);
+        Location fix = new Location(provider);
         fix.setLatitude(lat);
         fix.setLongitude(lng);
         fix.setTime(System.currentTimeMillis());

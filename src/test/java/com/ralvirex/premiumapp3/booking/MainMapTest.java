@@ -66,17 +66,6 @@ public class MainMapTest extends BookingTestBase {
         @Subscribe public void on(EVENT_LAT_LONG_UPDATE event) { mLatLngs.add(event.getLatLng()); }
     }
 
-    /** A later fix, from the finest provider the app moves its updates to. */
-    private static void gpsAt(double lat, double lng) {
-        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lng);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(manager).simulateLocation(fix);
-    }
-
     @Test
     public void mapFollowsTheDeviceWithCarsEtaPinAddressMyLocationAndAChosenPickup() throws Exception {
         serverAccount("Ann Smith", "ann@example.com", "secret1", "07700900001");
@@ -116,7 +105,8 @@ public class MainMapTest extends BookingTestBase {
                 && Math.abs(map().getCameraPosition().target.latitude - 51.51624) < 1e-4);
 
         // the device moved meanwhile: my location goes to its new fix
-        gpsAt(51.53601, -0.14036);
+        // a later fix, from the finest provider the app moves its updates to
+        fixFrom(LocationManager.GPS_PROVIDER, 51.53601, -0.14036);
         click(R.id.bttMyLocation);
         waitFor("the device's new fix", () -> new LatLng(51.53601, -0.14036).equals(map().getCameraPosition().target)
                 && pickupText().equals("48 Camden High Street"));

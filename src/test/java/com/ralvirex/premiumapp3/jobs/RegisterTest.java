@@ -46,13 +46,7 @@ public class RegisterTest extends AppTestBase {
         method.setAccessible(true);
         method.set(Settings.getInstance().getTranslatedSettings(), TranslatedSettings.ValidationMethod.Email);
         try {
-            if (shown(LandingPageFragment.class) != null) {
-                click(R.id.bttRegister);
-            } else {
-                activity.getPresentationController().showRegistrationScreen();
-            }
-            waitFor("register", () -> shown(RegisterFragment.class) != null);
-            RegisterFragment register = shown(RegisterFragment.class);
+            RegisterFragment register = openRegister();
             View page = AppHost.registerPage(register, 0);
             ((TextView) page.findViewById(R.id.txtFirstName)).setText("Eve");
             ((TextView) page.findViewById(R.id.txtEmailAddress)).setText("eve@");
@@ -85,13 +79,7 @@ public class RegisterTest extends AppTestBase {
     @Test
     public void codeNotReceivedSendsTheSameNumberANewCodeThatDoneConfirms() {
         launch();
-        if (shown(LandingPageFragment.class) != null) {
-            click(R.id.bttRegister);
-        } else {
-            activity.getPresentationController().showRegistrationScreen();
-        }
-        waitFor("register", () -> shown(RegisterFragment.class) != null);
-        RegisterFragment register = shown(RegisterFragment.class);
+        RegisterFragment register = openRegister();
         View page = AppHost.registerPage(register, 0);
         ((TextView) page.findViewById(R.id.txtFirstName)).setText("Nora");
         ((TextView) page.findViewById(R.id.txtLastName)).setText("Code");
@@ -115,6 +103,17 @@ public class RegisterTest extends AppTestBase {
         code.onEditorAction(EditorInfo.IME_ACTION_DONE);
         waitFor("registration", () -> !register.isAdded());
         assertEquals("Nora Code", UserProfile.getInstance().getFullName());
+    }
+
+    /** The register screen, from the landing page or, when a test left the app logged in, from the controller. */
+    private RegisterFragment openRegister() {
+        if (shown(LandingPageFragment.class) != null) {
+            click(R.id.bttRegister);
+        } else {
+            activity.getPresentationController().showRegistrationScreen();
+        }
+        waitFor("register", () -> shown(RegisterFragment.class) != null);
+        return shown(RegisterFragment.class);
     }
 
     private static List<String> codesTo(String to) {
