@@ -1,4 +1,4 @@
-package com.ralvirex.premiumapp3.jobs;
+package com.ralvirex.premiumapp3;
 
 import android.Manifest;
 import android.content.Context;
@@ -10,8 +10,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 
-import com.ralvirex.premiumapp3.AppTestBase;
-import com.ralvirex.premiumapp3.R;
 import com.ralvirex.premiumapp3.events.EVENT_COMMUNICATION_STATUS;
 import com.ralvirex.premiumapp3.host.AppHost;
 import com.ralvirex.premiumapp3.host.HostLocationManager;

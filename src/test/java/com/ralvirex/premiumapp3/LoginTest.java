@@ -1,8 +1,5 @@
-package com.ralvirex.premiumapp3.jobs;
+package com.ralvirex.premiumapp3;
 
-import com.ralvirex.premiumapp3.AppTestBase;
-import com.ralvirex.premiumapp3.Prefs;
-import com.ralvirex.premiumapp3.R;
 import com.ralvirex.premiumapp3.host.AppHost;
 import com.ralvirex.premiumapp3.services.BusinessLogic;
 import com.ralvirex.premiumapp3.ui.PresentationController;

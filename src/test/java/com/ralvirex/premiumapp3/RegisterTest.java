@@ -1,4 +1,4 @@
-package com.ralvirex.premiumapp3.jobs;
+package com.ralvirex.premiumapp3;
 
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -6,9 +6,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.ralvirex.premiumapp3.AppTestBase;
-import com.ralvirex.premiumapp3.Prefs;
-import com.ralvirex.premiumapp3.R;
 import com.ralvirex.premiumapp3.feed.TranslatedSettings;
 import com.ralvirex.premiumapp3.feed.UserProfile;
 import com.ralvirex.premiumapp3.host.AppHost;

@@ -1,4 +1,4 @@
-package com.ralvirex.premiumapp3.jobs;
+package com.ralvirex.premiumapp3;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -9,10 +9,6 @@ import android.widget.ListAdapter;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.ralvirex.premiumapp3.AppTestBase;
-import com.ralvirex.premiumapp3.ApplicationInstance;
-import com.ralvirex.premiumapp3.Prefs;
-import com.ralvirex.premiumapp3.R;
 import com.ralvirex.premiumapp3.events.EVENT_UI_BOOKING_LIST_UPDATED;
 import com.ralvirex.premiumapp3.feed.BookingContent;
 import com.ralvirex.premiumapp3.feed.UserProfile;

@@ -1,9 +1,7 @@
-package com.ralvirex.premiumapp3.jobs;
+package com.ralvirex.premiumapp3;
 
 import android.content.Intent;
 
-import com.ralvirex.premiumapp3.AppTestBase;
-import com.ralvirex.premiumapp3.R;
 import com.ralvirex.premiumapp3.host.AppHost;
 import com.ralvirex.premiumapp3.ui.fragments.LoginFragment;
 import com.ralvirex.premiumapp3.ui.fragments.VersionUpdate;
