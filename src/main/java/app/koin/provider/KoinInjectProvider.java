@@ -30,13 +30,9 @@ public final class KoinInjectProvider implements Function0 {
             case 0: {
                 // The same clazz, qualifier and parameters go to either lookup, so kind alone
                 // decides the call. parameters is passed on and never invoked here.
-                Qualifier qualifier = this.qualifier;
-                Function0 parameters = this.parameters;
                 return KoinJavaComponent.b(clazz, qualifier, parameters);
             }
             default: {
-                Qualifier qualifier = this.qualifier;
-                Function0 parameters = this.parameters;
                 return KoinJavaComponent.a(clazz, qualifier, parameters);
             }
         }

@@ -26,7 +26,6 @@ public final class ServiceCallDispatch implements Function0 {
 
     @Override
     public final Object invoke() {
-        int kind = this.kind;
         // Kinds 0 to 28 are matched explicitly. Any other value, including negatives, runs
         // ApplyRewardFragment.onAnalyticsFailed.
         switch (kind) {

@@ -13,10 +13,10 @@ import org.koin.dsl.ScopeDSL;
  * construction picks which Bootstrap definition runs for the module or scope passed in.
  */
 public final class BootstrapModuleFunction implements Function1 {
-    public final int $selector;
+    public final int kind;
 
-    public BootstrapModuleFunction(int i) {
-        this.$selector = i;
+    public BootstrapModuleFunction(int kind) {
+        this.kind = kind;
     }
 
     @Override // kotlin.jvm.functions.Function1
@@ -24,7 +24,7 @@ public final class BootstrapModuleFunction implements Function1 {
         // The argument type depends on the selector: scope definitions take a ScopeDSL and module
         // definitions a Koin Module. Passing the other kind throws ClassCastException. Cases are
         // positional, so changing a number moves every instance created with it.
-        switch (this.$selector) {
+        switch (this.kind) {
             case 0:
                 return Bootstrap.defineActivityScope((ScopeDSL) obj);
             case 1:

@@ -34,15 +34,15 @@ import org.koin.core.scope.Scope;
  * ParametersHolder. The rest forward to library helpers, each with its own argument types.
  */
 public final class BootstrapScopeFunction implements Function2 {
-    public final int $selector;
+    public final int kind;
 
-    public BootstrapScopeFunction(int i) {
-        this.$selector = i;
+    public BootstrapScopeFunction(int kind) {
+        this.kind = kind;
     }
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        switch (this.$selector) {
+        switch (this.kind) {
             case 0:
                 // Factories 0–7 take the scope first and the parameters second. Swapped arguments
                 // throw ClassCastException.

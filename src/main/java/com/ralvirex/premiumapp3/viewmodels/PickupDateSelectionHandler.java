@@ -12,8 +12,8 @@ public final class PickupDateSelectionHandler implements Function4 {
     public final int kind;
     public final SelectPickupDateViewModel model;
 
-    public PickupDateSelectionHandler(SelectPickupDateViewModel selectPickupDateViewModel, int i) {
-        this.kind = i;
+    public PickupDateSelectionHandler(SelectPickupDateViewModel selectPickupDateViewModel, int kind) {
+        this.kind = kind;
         this.model = selectPickupDateViewModel;
     }
 

@@ -9,11 +9,11 @@ import com.ralvirex.premiumapp3.databinding.PopUpFabBinding;
  * update gets each frame, so one binding can drive width, height and alpha separately.
  */
 public final class PopUpFabAnimationListener implements ValueAnimator.AnimatorUpdateListener {
-    public final int $selector;
+    public final int kind;
     public final PopUpFabBinding binding;
 
-    public PopUpFabAnimationListener(PopUpFabBinding popUpFabBinding, int i) {
-        this.$selector = i;
+    public PopUpFabAnimationListener(PopUpFabBinding popUpFabBinding, int kind) {
+        this.kind = kind;
         this.binding = popUpFabBinding;
     }
 
@@ -21,7 +21,7 @@ public final class PopUpFabAnimationListener implements ValueAnimator.AnimatorUp
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
         // Selectors 0–2 expand width, height and alpha, and 3–4 collapse width and height. Any
         // other value, not just 5, falls through to collapse alpha.
-        switch (this.$selector) {
+        switch (this.kind) {
             case 0:
                 PopUpFab.updateExpandWidth(this.binding, valueAnimator);
                 return;

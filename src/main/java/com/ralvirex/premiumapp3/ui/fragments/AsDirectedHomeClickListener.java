@@ -8,11 +8,11 @@ import android.view.View;
  * from the clicked view.
  */
 public final class AsDirectedHomeClickListener implements View.OnClickListener {
-    public final int $selector;
+    public final int kind;
     public final AsDirectedHomeFragment fragment;
 
-    public AsDirectedHomeClickListener(AsDirectedHomeFragment asDirectedHomeFragment, int i) {
-        this.$selector = i;
+    public AsDirectedHomeClickListener(AsDirectedHomeFragment asDirectedHomeFragment, int kind) {
+        this.kind = kind;
         this.fragment = asDirectedHomeFragment;
     }
 
@@ -20,7 +20,7 @@ public final class AsDirectedHomeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The clicked view is passed unchanged to every handler. Values of 12 and up, and any
         // negative value, all reach onClearClick.
-        switch (this.$selector) {
+        switch (this.kind) {
             case 0:
                 AsDirectedHomeFragment.onMenuClick(this.fragment, view);
                 return;

@@ -19,18 +19,17 @@ import kotlin.jvm.functions.Function0;
  * decides what invoke returns, so a given instance always yields the same kind of value.
  */
 public final class FragmentFactoryFunction implements Function0 {
-    public final int $selector;
+    public final int kind;
 
-    public FragmentFactoryFunction(int i) {
-        this.$selector = i;
+    public FragmentFactoryFunction(int kind) {
+        this.kind = kind;
     }
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         // Selectors are positional. Renumbering or inserting a case changes what every instance
         // built with a later number returns.
-        int i = this.$selector;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 return ApplyRewardFragment.viewModelProvider();
             case 1:

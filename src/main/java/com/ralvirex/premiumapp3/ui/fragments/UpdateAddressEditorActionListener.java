@@ -8,23 +8,23 @@ import android.widget.TextView;
  * other value to the postcode handler.
  */
 public final class UpdateAddressEditorActionListener implements TextView.OnEditorActionListener {
-    public final int $selector;
+    public final int kind;
     public final UpdateAddressFragment fragment;
 
-    public UpdateAddressEditorActionListener(UpdateAddressFragment updateAddressFragment, int i) {
-        this.$selector = i;
+    public UpdateAddressEditorActionListener(UpdateAddressFragment updateAddressFragment, int kind) {
+        this.kind = kind;
         this.fragment = updateAddressFragment;
     }
 
     @Override // android.widget.TextView.OnEditorActionListener
-    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // The handler's boolean is returned as is. It tells the TextView whether the action was
         // consumed.
-        switch (this.$selector) {
+        switch (this.kind) {
             case 0:
-                return UpdateAddressFragment.onAddressEditorAction(this.fragment, textView, i, keyEvent);
+                return UpdateAddressFragment.onAddressEditorAction(this.fragment, textView, actionId, keyEvent);
             default:
-                return UpdateAddressFragment.onPostcodeEditorAction(this.fragment, textView, i, keyEvent);
+                return UpdateAddressFragment.onPostcodeEditorAction(this.fragment, textView, actionId, keyEvent);
         }
     }
 }

@@ -4,25 +4,25 @@ import android.view.View;
 
 /**
  * Focus listener for the two address form fields. Selector 0 handles the address field and every
- * other value the postcode field, with the focus flag z passed through.
+ * other value the postcode field, with the focus flag hasFocus passed through.
  */
 public final class UpdateAddressFocusChangeListener implements View.OnFocusChangeListener {
-    public final int $selector;
+    public final int kind;
     public final UpdateAddressFragment fragment;
 
-    public UpdateAddressFocusChangeListener(UpdateAddressFragment updateAddressFragment, int i) {
-        this.$selector = i;
+    public UpdateAddressFocusChangeListener(UpdateAddressFragment updateAddressFragment, int kind) {
+        this.kind = kind;
         this.fragment = updateAddressFragment;
     }
 
     @Override // android.view.View.OnFocusChangeListener
-    public final void onFocusChange(View view, boolean z) {
-        switch (this.$selector) {
+    public final void onFocusChange(View view, boolean hasFocus) {
+        switch (this.kind) {
             case 0:
-                UpdateAddressFragment.onAddressFocusChanged(this.fragment, view, z);
+                UpdateAddressFragment.onAddressFocusChanged(this.fragment, view, hasFocus);
                 return;
             default:
-                UpdateAddressFragment.onPostcodeFocusChanged(this.fragment, view, z);
+                UpdateAddressFragment.onPostcodeFocusChanged(this.fragment, view, hasFocus);
                 return;
         }
     }

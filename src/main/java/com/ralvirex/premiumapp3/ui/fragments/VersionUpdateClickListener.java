@@ -7,17 +7,17 @@ import android.view.View;
  * unexpected selector never reaches onUpdateClick.
  */
 public final class VersionUpdateClickListener implements View.OnClickListener {
-    public final int $selector;
+    public final int kind;
     public final VersionUpdate fragment;
 
-    public VersionUpdateClickListener(VersionUpdate versionUpdateFragment, int i) {
-        this.$selector = i;
+    public VersionUpdateClickListener(VersionUpdate versionUpdateFragment, int kind) {
+        this.kind = kind;
         this.fragment = versionUpdateFragment;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        switch (this.$selector) {
+        switch (this.kind) {
             case 0:
                 VersionUpdate.onUpdateClick(this.fragment, view);
                 return;

@@ -35,8 +35,8 @@ public final class ViewModelInitializer implements Function0 {
      * The case number is fixed here and must match a case below. It is never checked, so a wrong
      * value silently runs some other handler.
      */
-    public ViewModelInitializer(int i) {
-        this.kind = i;
+    public ViewModelInitializer(int kind) {
+        this.kind = kind;
     }
 
     @Override

@@ -16,8 +16,8 @@ public final class AddCardObserver implements Observer {
     public final int kind;
     public final AddCardViewModel model;
 
-    public AddCardObserver(AddCardViewModel addCardViewModel, int i) {
-        this.kind = i;
+    public AddCardObserver(AddCardViewModel addCardViewModel, int kind) {
+        this.kind = kind;
         this.model = addCardViewModel;
     }
 

@@ -9,8 +9,8 @@ public final class AddCardProvider implements Function0 {
     public final int kind;
     public final AddCardViewModel model;
 
-    public AddCardProvider(AddCardViewModel addCardViewModel, int i) {
-        this.kind = i;
+    public AddCardProvider(AddCardViewModel addCardViewModel, int kind) {
+        this.kind = kind;
         this.model = addCardViewModel;
     }
 

@@ -45,9 +45,9 @@ public final class ViewModelSupplier implements Function0 {
     /**
      * Nothing checks kind against target here, so a bad pair only surfaces when the callback runs.
      */
-    public ViewModelSupplier(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public ViewModelSupplier(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

@@ -21,7 +21,6 @@ public final class BookingIntLambda implements Function1 {
      */
     @Override
     public final Object invoke(Object obj) {
-        int kind = this.kind;
         int intValue = ((Integer) obj).intValue();
         // Kinds 0 to 2 are matched explicitly. Any other value, not just 3, reaches the second
         // BookingComposableKt handler.

@@ -27,7 +27,6 @@ public final class TipComposeLambda implements Function2 {
      */
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        int kind = this.kind;
         Composer composer = (Composer) obj;
         int intValue = ((Integer) obj2).intValue();
         // Only kind 0 restarts recomposeTipContent. Any other kind restarts recomposeTipControls

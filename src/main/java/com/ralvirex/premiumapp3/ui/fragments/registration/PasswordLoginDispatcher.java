@@ -7,11 +7,11 @@ import kotlin.jvm.functions.Function1;
  * Observer callback for the login fragment. The selector picks which observed value it handles.
  */
 public final class PasswordLoginDispatcher implements Function1 {
-    public final int $selector;
+    public final int kind;
     public final PasswordLoginFragment fragment;
 
-    public PasswordLoginDispatcher(PasswordLoginFragment passwordLoginFragment, int i) {
-        this.$selector = i;
+    public PasswordLoginDispatcher(PasswordLoginFragment passwordLoginFragment, int kind) {
+        this.kind = kind;
         this.fragment = passwordLoginFragment;
     }
 
@@ -20,7 +20,7 @@ public final class PasswordLoginDispatcher implements Function1 {
         // The casts tie each selector to one value type: 0 expects Unit, 1 and the default expect
         // String, and 2–5 expect Boolean. A wrong type throws ClassCastException. Selectors above
         // 5 all land on the password-error handler.
-        switch (this.$selector) {
+        switch (this.kind) {
             case 0:
                 return PasswordLoginFragment.onLoggedInObserved(this.fragment, (Unit) obj);
             case 1:

@@ -15,13 +15,13 @@ import com.talrono.judokit.android.ui.cardentry.CardEntryFragment;
  * types, and a mismatched pair throws ClassCastException on the first scroll.
  */
 public final class AppBarScrollListener implements ViewTreeObserver.OnScrollChangedListener {
-    public final int $selector;
+    public final int kind;
     public final ViewBinding binding;
     public final Object target;
 
-    public AppBarScrollListener(Object obj, ViewBinding viewBinding, int i) {
-        this.$selector = i;
-        this.target = obj;
+    public AppBarScrollListener(Object target, ViewBinding viewBinding, int kind) {
+        this.kind = kind;
+        this.target = target;
         this.binding = viewBinding;
     }
 
@@ -30,7 +30,7 @@ public final class AppBarScrollListener implements ViewTreeObserver.OnScrollChan
         // Selector 0 needs a UserProfileFragment with a UserProfileBinding. Selector 1 needs an
         // AppBarLayout with a BillingDetailsFormViewBinding. Any other value needs an AppBarLayout
         // with a CardEntryFormViewBinding.
-        switch (this.$selector) {
+        switch (this.kind) {
             case 0:
                 UserProfileFragment.onProfileScrollChanged((UserProfileFragment) this.target, (UserProfileBinding) this.binding);
                 return;
