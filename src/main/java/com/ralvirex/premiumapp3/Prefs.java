@@ -232,8 +232,7 @@ public class Prefs {
         return deserialiseObject(PAYMENT_METHODS, GetPaymentMethodsResult.class);
     }
     public List<GetPaymentMethodsContent> getPaymentMethodsList(){
-        List<GetPaymentMethodsContent> lista = getPaymentMethodsResult().content;
-        return (lista); 
+        return getPaymentMethodsResult().content;
     }
    
     public void downloadPreferenceByNameCompleted(String preferenceName){
@@ -367,8 +366,7 @@ public class Prefs {
 
     @Produce
     public EVENT_AIRPORTS_UPDATED produceAirportsUpdated(){
-        EVENT_AIRPORTS_UPDATED event = new EVENT_AIRPORTS_UPDATED(Settings.getInstance().getTranslatedSettings().getAirportPickups());
-        return event;
+        return new EVENT_AIRPORTS_UPDATED(Settings.getInstance().getTranslatedSettings().getAirportPickups());
     }
 
 
@@ -418,8 +416,7 @@ public class Prefs {
         mEdit.commit();
     }
     public String getSettingsLastModified(){
-        String retVal = mPrefs.getString(SETTINGS_LAST_MODIFIED, DEFAULT_SETTINGS_LAST_MODIFIED);
-        return retVal;
+        return mPrefs.getString(SETTINGS_LAST_MODIFIED, DEFAULT_SETTINGS_LAST_MODIFIED);
     }
     public void setPreferenceState(Settings.PreferencesState preferencesState){
         Debug.info("PREFERENCE STATE : " + preferencesState.toString());
@@ -481,9 +478,7 @@ public class Prefs {
     @Produce
     public EVENT_APP_PREFERENCE_BYNAME_DOWNLOAD_PROGRESS producePreferenceByNameDownloadProgress(){
         Debug.info();
-        EVENT_APP_PREFERENCE_BYNAME_DOWNLOAD_PROGRESS retVal = null;
-        retVal = new EVENT_APP_PREFERENCE_BYNAME_DOWNLOAD_PROGRESS();
-        return retVal;
+        return new EVENT_APP_PREFERENCE_BYNAME_DOWNLOAD_PROGRESS();
     }
 
     public void saveSVG(String name, String svg){
@@ -493,9 +488,8 @@ public class Prefs {
 
     public PictureDrawable loadSVG(String name){
         String loadedSVG  = mPrefs.getString(name, "");
-        SVG svg1 = SVGParser.getSVGFromString(loadedSVG);
-        PictureDrawable retVal = svg1.createPictureDrawable();
-        return retVal;
+        SVG svg = SVGParser.getSVGFromString(loadedSVG);
+        return svg.createPictureDrawable();
     }
 
     public void saveUserProfile(UserProfile userProfile){
@@ -539,9 +533,7 @@ public class Prefs {
     }
     public boolean hasAutoLoginCredentials(){
 
-        boolean retVal = false;
-        retVal = (!getAutoLoginUserName().equals("") && !getAutoLoginPassword().equals(""));
-        return retVal;
+        return (!getAutoLoginUserName().equals("") && !getAutoLoginPassword().equals(""));
 
     }
 

@@ -13,6 +13,7 @@ import com.ralvirex.premiumapp3.services.MessageTypes;
 import com.ralvirex.premiumapp3.services.ServiceAPI;
 import com.ralvirex.premiumapp3.utils.Utility;
 import com.google.gson.annotations.SerializedName;
+import java.net.HttpURLConnection;
 
 public class CancelBooking extends BaseClass
         implements  android.os.Parcelable,
@@ -90,7 +91,7 @@ public class CancelBooking extends BaseClass
                     Debug.info("result is null!!!");
                     completeInterface.error(result);
 
-                    if (httpResponseCode == 408)
+                    if (httpResponseCode == HttpURLConnection.HTTP_CLIENT_TIMEOUT)
                     { // cancellation request timed out
                         Debug.info(" cancellation request timeout....");
 

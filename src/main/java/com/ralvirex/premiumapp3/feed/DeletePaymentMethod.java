@@ -12,6 +12,8 @@ import com.ralvirex.premiumapp3.utils.ThreadPoolManager;
 import com.ralvirex.premiumapp3.utils.Utility;
 import com.google.gson.annotations.SerializedName;
 
+import java.net.HttpURLConnection;
+
 /**
  * Response of the AppDeletePaymentMethod request. The PaymentMethod parameter goes as its JSON
  * object (Id, Type) and is kept with the result for the deletion event.
@@ -95,7 +97,7 @@ public class DeletePaymentMethod extends BaseClass implements AcknowledgementInt
                 else
                 {
                     completeInterface.error(result);
-                    if (httpResponseCode == 408)
+                    if (httpResponseCode == HttpURLConnection.HTTP_CLIENT_TIMEOUT)
                     {
                         ProcessingService.sendMessage(MetaData.TIMEOUT);
                     }

@@ -72,7 +72,7 @@ public class GCMFetchToken extends BaseClass implements AcknowledgementInterface
      */
     public static AsyncTask performDownload(final CompleteInterface completeInterface)
     {
-        final Tasks.BackgroundTask reverseGeocodeTask = new Tasks.BackgroundTask()
+        final Tasks.BackgroundTask fetchTokenTask = new Tasks.BackgroundTask()
         {
             String deviceToken;
 
@@ -106,9 +106,9 @@ public class GCMFetchToken extends BaseClass implements AcknowledgementInterface
         };
 
         // Runs on the shared internet pool rather than the default serial AsyncTask executor.
-        reverseGeocodeTask.executeOnExecutor(ThreadPoolManager.getInternetDownloadThreadPoolExecutor(), (Void[]) null);
+        fetchTokenTask.executeOnExecutor(ThreadPoolManager.getInternetDownloadThreadPoolExecutor(), (Void[]) null);
 
-        return reverseGeocodeTask;
+        return fetchTokenTask;
     }
 
     public static class MetaData extends BaseClass.MetaData

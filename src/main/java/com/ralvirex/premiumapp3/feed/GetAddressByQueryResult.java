@@ -21,8 +21,7 @@ public class GetAddressByQueryResult extends BaseResult{
     public List<Address> getPOIAddressesAsAddresses(){
         List<Address> tempAddressList = new ArrayList<>();
         for (POIAddress poiAddress : content) {
-            Address tempAddress = poiAddress.getPOIAsAddress();
-            tempAddressList.add(tempAddress);
+            tempAddressList.add(poiAddress.getPOIAsAddress());
         }
         return tempAddressList;
     }

@@ -15,6 +15,7 @@ import com.ralvirex.premiumapp3.services.ServiceAPI;
 import com.ralvirex.premiumapp3.utils.ThreadPoolManager;
 import com.ralvirex.premiumapp3.utils.Utility;
 import com.google.gson.annotations.SerializedName;
+import java.net.HttpURLConnection;
 
 /**
  * Response of the AppConfirmOffer request. The payload holds the booking content and the status
@@ -84,7 +85,7 @@ public class GetAppBestOfferConfirm extends BaseClass implements Acknowledgement
                     if (offerConfirm.payload.info.getCode().equalsIgnoreCase(MetaData.NO_SPECIFIC_AVAILABILITY_CODE)) {
                         new EVENT_SEARCH_BEST_OFFER_CAR_UNAVAILABLE(true);
                     } else {
-                        new EVENT_SEARCH_BEST_OFFER_CONFIRM_ERROR((GetAppBestOfferConfirm)result);
+                        new EVENT_SEARCH_BEST_OFFER_CONFIRM_ERROR(offerConfirm);
                     }
                 }
             }
@@ -136,7 +137,7 @@ public class GetAppBestOfferConfirm extends BaseClass implements Acknowledgement
 
                     // An InternalMessage for a timeout is not used, instead
                     // ServiceAPI is notified directly here.
-                    if(httpResponseCode == 408)
+                    if(httpResponseCode == HttpURLConnection.HTTP_CLIENT_TIMEOUT)
                     {
                         ServiceAPI.sendGetBestOfferConfirmTimeout();
                     }
@@ -168,14 +169,14 @@ public class GetAppBestOfferConfirm extends BaseClass implements Acknowledgement
     public static Bundle getDefaults(Bundle parameters)
     {
         //get the defaults from the base class
-        Bundle token = BaseClass.getDefaults(parameters);
-        token = BaseClass.getToken(token);
+        Bundle retVal = BaseClass.getDefaults(parameters);
+        retVal = BaseClass.getToken(retVal);
 
         UserProfile currentUserProfile = UserProfile.loadUserProfile();
-        token.putString(MetaData.FULLNAME, currentUserProfile.getFullName());
-        token.putString(MetaData.PHONE_NUMBER, currentUserProfile.getTelephoneNumber());
+        retVal.putString(MetaData.FULLNAME, currentUserProfile.getFullName());
+        retVal.putString(MetaData.PHONE_NUMBER, currentUserProfile.getTelephoneNumber());
 
-        return token;
+        return retVal;
     }
 
     /**

@@ -12,6 +12,8 @@ import com.ralvirex.premiumapp3.utils.ThreadPoolManager;
 import com.ralvirex.premiumapp3.utils.Utility;
 import com.google.gson.annotations.SerializedName;
 
+import java.net.HttpURLConnection;
+
 /**
  * Response of the GetAppCarDetails request: the driver, vehicle and position of a dispatched
  * booking. A refused answer is sent as GET_CAR_DETAILS_ERROR, a timeout as GET_CAR_DETAILS_TIMEOUT.
@@ -96,7 +98,7 @@ public class GetCarDetails extends BaseClass implements AcknowledgementInterface
                 else
                 {
                     completeInterface.error(result);
-                    if (httpResponseCode == 408)
+                    if (httpResponseCode == HttpURLConnection.HTTP_CLIENT_TIMEOUT)
                     {
                         ProcessingService.sendMessage(MetaData.TIMEOUT);
                     }

@@ -12,6 +12,8 @@ import com.ralvirex.premiumapp3.utils.ThreadPoolManager;
 import com.ralvirex.premiumapp3.utils.Utility;
 import com.google.gson.annotations.SerializedName;
 
+import java.net.HttpURLConnection;
+
 /**
  * Response of the GetAppCarLocation request: the current position and ETA of the vehicle of a
  * booking. The bookingId parameter is a long. A timeout is sent as GET_CAR_LOCATION_TIMEOUT.
@@ -95,7 +97,7 @@ public class GetCarLocation extends BaseClass implements AcknowledgementInterfac
                 else
                 {
                     completeInterface.error(result);
-                    if (httpResponseCode == 408)
+                    if (httpResponseCode == HttpURLConnection.HTTP_CLIENT_TIMEOUT)
                     {
                         ProcessingService.sendMessage(MetaData.TIMEOUT);
                     }

@@ -13,6 +13,8 @@ import com.ralvirex.premiumapp3.utils.ThreadPoolManager;
 import com.ralvirex.premiumapp3.utils.Utility;
 import com.google.gson.annotations.SerializedName;
 
+import java.net.HttpURLConnection;
+
 /**
  * Response of the AppRegisterDevice request: ties the push device token to the logged-in user.
  */
@@ -90,7 +92,7 @@ public class RegisterDeviceForNotifications extends BaseClass implements Acknowl
                 {
                     completeInterface.error(result);
                     new EVENT_REGISTER_DEVICE_NOTIFICATIONS_FAILURE();
-                    if (httpResponseCode == 408)
+                    if (httpResponseCode == HttpURLConnection.HTTP_CLIENT_TIMEOUT)
                     {
                         ProcessingService.sendMessage(MetaData.TIMEOUT);
                     }

@@ -238,8 +238,7 @@ public class UserProfile
     public void updateBookingListCache(AppEvent appEvent) {
         int bookingId = appEvent.getBookingId();
         // get booking list of this profile, the one saved below
-        UserProfile userProfileCache = this;
-        List<BookingContent> bookingList = userProfileCache.getBookingList();
+        List<BookingContent> bookingList = getBookingList();
         // find a match, and then update that record
         for (int i=0; i < bookingList.size(); i++) {
             BookingContent bookingRecord = bookingList.get(i);
@@ -434,13 +433,12 @@ public class UserProfile
     }
 
     public static String getPasswordHashFromClearTextPassword(String clearTextpassword) {
-        String inpStr = clearTextpassword;
-        return Utility.getMD5String(inpStr);
+        return Utility.getMD5String(clearTextpassword);
     }
 
-    public void setPasswordHash(String passwordHash)
+    public void setPasswordHash(String clearTextPassword)
     {
-        this.password = getPasswordHashFromClearTextPassword(passwordHash);
+        this.password = getPasswordHashFromClearTextPassword(clearTextPassword);
     }
 
     public String getPasswordHash()

@@ -145,8 +145,8 @@ public class CustomAddress extends Address implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Writes only the Address fields, which createFromParcel reads back.
-        super.writeToParcel(parcel, i);
+        super.writeToParcel(parcel, flags);
     }
 }
