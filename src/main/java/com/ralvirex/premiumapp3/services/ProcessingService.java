@@ -642,8 +642,8 @@ public class ProcessingService extends Service {
 			if(bun!=null){
 				Debug.info("extras : " + bun.toString());
 				// Returns "0" when the extras have no "flight" entry.
-				String test = bun.getString("flight", "0");
-				Debug.info("EventInterface = "+ test);
+				String flight = bun.getString("flight", "0");
+				Debug.info("EventInterface = "+ flight);
 			}
 			
 			mIncomingMessageHandler.placeMessageOnInternalEventQueue(applicationDataIntent);

@@ -104,10 +104,8 @@ public class ServiceAPI {
         data.putInt("event_id", lastEvent);
 
         Intent intent = ProcessingService.getServiceIntent(MessageTypes.InternalMessages.NOTIFICATION_UPDATE_LAST_EVENT, data);
-        PendingIntent resultPendingIntent = PendingIntent.getService(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT
+        return PendingIntent.getService(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT
                 | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
-
-        return resultPendingIntent;
     }
 
     public static void sendGCMFetchDeviceToken() {
@@ -203,9 +201,7 @@ public class ServiceAPI {
      */
     private static LatLng getAddressLatLng(Address address) {
 
-        LatLng currentLocation = new LatLng(address.getLatitude(), address.getLongitude());
-
-        return  currentLocation;
+        return new LatLng(address.getLatitude(), address.getLongitude());
     }
 
     public static void sendGetVehicleMarkers(Address location,

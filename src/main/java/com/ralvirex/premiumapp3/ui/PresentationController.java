@@ -543,9 +543,7 @@ public class PresentationController
         FragmentManager fm = getFragmentManager();
         // Needs at least one backstack entry. With none, index -1 is requested and the fragment
         // manager throws.
-        String fragmentTag = fm.getBackStackEntryAt(fm.getBackStackEntryCount() - 1).getName();
-
-        return (fragmentTag);
+        return (fm.getBackStackEntryAt(fm.getBackStackEntryCount() - 1).getName());
     }
 
     /**
@@ -678,7 +676,7 @@ public class PresentationController
         Debug.info("popping " + fragment_tag);
 
         boolean     didWeConsumeTheEvent    = false;
-        int         shouldWeFinishActivity  = 0;
+        int         shouldWeFinishActivity  = BACK_KEY_NO_ACTION_REQUIRED;
 
         if (mDrawerManager != null)
         {
@@ -737,9 +735,7 @@ public class PresentationController
     {
         FragmentManager fm = getFragmentManager();
         // Reads the entry just below the top, so at least two entries are required.
-        String fragmentTag = fm.getBackStackEntryAt(fm.getBackStackEntryCount() - 2).getName();
-
-        return (fragmentTag);
+        return (fm.getBackStackEntryAt(fm.getBackStackEntryCount() - 2).getName());
     }
 
     /**
@@ -879,7 +875,7 @@ public class PresentationController
     {
         Debug.info();
 
-        int shouldWeFinishActivity = 0;
+        int shouldWeFinishActivity = BACK_KEY_NO_ACTION_REQUIRED;
 
         if (mDrawerManager != null)
         {
@@ -1209,11 +1205,11 @@ public class PresentationController
         switch (itemId)
         {
             // Cases follow the order of side_menu_items. Any other index does nothing.
-            case 0:     showBookingListScreen();        break;
-            case 1:     showTrackingScreenLatest();     break;
-            case 2:     showSelectPaymentMethod(false); break;
-            case 3:     showUserProfile();              break;
-            case 4:     showAboutScreen();              break;
+            case MapViewActivity.SIDE_MENU_ROW_ITEM_BOOKING_LIST: showBookingListScreen(); break;
+            case MapViewActivity.SIDE_MENU_TRACK_YOUR_CAR: showTrackingScreenLatest(); break;
+            case MapViewActivity.SIDE_MENU_WALLET: showSelectPaymentMethod(false); break;
+            case MapViewActivity.SIDE_MENU_USER_PROFILE: showUserProfile(); break;
+            case MapViewActivity.SIDE_MENU_ABOUT: showAboutScreen(); break;
         }
     }
 
@@ -1286,12 +1282,11 @@ public class PresentationController
      */
     public void showKeyboard(final View view, int delay)
     {
-        // Posting even with a zero delay runs the request after the current main-thread work. Flag
-        // 1 is InputMethodManager.SHOW_IMPLICIT.
+        // Posting even with a zero delay runs the request after the current main-thread work.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                imm.showSoftInput(view, 1);
+                imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
             }
         }, delay);
     }

@@ -119,7 +119,7 @@ public class BaseActivity extends AppCompatActivity implements PresentationInter
         Debug.info();
         // Get presentation controller to know how it wants to handle back;
         // a result of 1 closes the activity
-        if (mPresentationController.onBackPressed(mUIState) == 1)
+        if (mPresentationController.onBackPressed(mUIState) == PresentationController.BACK_KEY_FINISH_ACTIVITY_REQUIRED)
             finish();
     }
 }

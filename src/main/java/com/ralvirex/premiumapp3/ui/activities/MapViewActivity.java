@@ -436,8 +436,7 @@ public class MapViewActivity extends BaseActivity {
         for (Address address : addressList) {
             addressListLine1.add(address.getAddressLine(0));
         }
-        String[] newStr = new String[addressListLine1.size()];
-        return addressListLine1.toArray(newStr);
+        return addressListLine1.toArray(new String[addressListLine1.size()]);
     }
 
     @Subscribe
