@@ -243,7 +243,7 @@ public class LocationAddress {
 				// The lat/long key takes precedence over the by-name key. With neither key, with
 				// a null location, or when the geocoder fails, status stays false.
 				if (parameters.containsKey("local_address_lookup_by_lat_long")) {
-					LatLng location = (LatLng) parameters.getParcelable("location");								
+					LatLng location = parameters.getParcelable("location");								
 					
 					if (location != null) {
 						Debug.info("configured to location....");

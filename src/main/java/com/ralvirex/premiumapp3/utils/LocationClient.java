@@ -175,9 +175,9 @@ public class LocationClient implements GoogleApiClient.ConnectionCallbacks,
                 if (buffer != null && buffer.getStatus().isSuccess()) {
                     CustomAddress address;
                     List<Address> list = new ArrayList<Address>();
-                    String[] strings = new String[buffer.getCount()];
-                    for (int i = 0; i < strings.length; i++) {
-                        strings[i] = buffer.get(i).getPlaceId();
+                    String[] placeIds = new String[buffer.getCount()];
+                    for (int i = 0; i < placeIds.length; i++) {
+                        placeIds[i] = buffer.get(i).getPlaceId();
                     }
                     for (AutocompletePrediction prediction : buffer) {
                         address = new CustomAddress(prediction.getPlaceId());

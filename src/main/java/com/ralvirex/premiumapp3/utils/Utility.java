@@ -197,13 +197,13 @@ public class Utility {
     }
 
     // TalroNo Related
-    public static void judoAddCard(BaseFragment context) {
+    public static void judoAddCard(BaseFragment fragment) {
         String judoId = Settings.getInstance().getJudoId();
         String consumerRef = UserProfile.loadUserProfile().getUserName();
-        Intent intent = new Intent(context.getContext(), RegisterCardActivity.class);
+        Intent intent = new Intent(fragment.getContext(), RegisterCardActivity.class);
         intent.putExtra("TalroNo-options", new JudoOptions.Builder().setJudoId(judoId).setConsumerRef(consumerRef).setMobileNumber(UserProfile.loadUserProfile().getTelephoneNumber()).build());
         // The card result comes back to the fragment's onActivityResult with request code 100.
-        context.startActivityForResult(intent, 100);
+        fragment.startActivityForResult(intent, 100);
     }
 
     public interface ImageLoadInterface {
@@ -359,8 +359,7 @@ public class Utility {
     public static long stopWatchStart() {
         // This is wall-clock time. A clock change between start and stop shifts the difference and
         // can make it negative.
-        long currentTime = System.currentTimeMillis();
-        return currentTime;
+        return System.currentTimeMillis();
     }
 
     @SuppressLint("TTNonMonotonicTime")
@@ -393,7 +392,7 @@ public class Utility {
         Random randomGenerator = new SecureRandom();
         // Four separate draws are concatenated, so the PIN is always four characters long.
         for (int idx=0;idx<4;idx++) {
-            outputPin+=((Integer)randomGenerator.nextInt(10)).toString();
+            outputPin+=randomGenerator.nextInt(10);
         }
         return outputPin;
     }
@@ -572,16 +571,16 @@ public class Utility {
             Date date = ft.parse(dateTimeStr);
             // Now compare the day of the date you now have with todays date
             calendar.setTime(date);
-            int parsedDayOfYear = (int) TimeUnit.MILLISECONDS.toDays(date.getTime() + calendar.getTimeZone().getOffset(date.getTime()));
-            if (parsedDayOfYear == today) {
+            int parsedDay = (int) TimeUnit.MILLISECONDS.toDays(date.getTime() + calendar.getTimeZone().getOffset(date.getTime()));
+            if (parsedDay == today) {
                 currentDateStatus = DateStatus.TODAY;
-            } else if (parsedDayOfYear == tomorrow) {
+            } else if (parsedDay == tomorrow) {
                 currentDateStatus = DateStatus.TOMORROW;
-            } else if (parsedDayOfYear == yesterday) {
+            } else if (parsedDay == yesterday) {
                 currentDateStatus = DateStatus.YESTERDAY;
-            } else if (parsedDayOfYear < yesterday) {
+            } else if (parsedDay < yesterday) {
                 currentDateStatus = DateStatus.PAST;
-            } else if ((parsedDayOfYear-today) < 7) {
+            } else if ((parsedDay-today) < 7) {
                 currentDateStatus = DateStatus.WITHIN_7_DAYS;
             } else {
                 currentDateStatus = DateStatus.BEYOND_7_DAYS;
@@ -689,14 +688,12 @@ public class Utility {
 
     public static String getFormattedDateFromDateObject(Date dateobject) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
-        String retVal = dateFormat.format(dateobject);
-        return retVal;
+        return dateFormat.format(dateobject);
     }
 
     public static String getFormattedDateFromDateObjectWithTimezone(Date dateobject) {
         SimpleDateFormat dateFormat = new SimpleDateFormat(DATE_FORMAT_STRING_WITH_TIMEZONE);
-        String retVal = dateFormat.format(dateobject);
-        return retVal;
+        return dateFormat.format(dateobject);
     }
 
     public static String getCreditCardLastFour(int digits, String creditCardLastFourDigits) {
@@ -789,8 +786,7 @@ public class Utility {
 
     public static Matcher getHouseNumberMatches(String streetAddress) {
         Pattern houseNumberRegExp = Pattern.compile(HOUSE_NUMBER_REGEX);
-        Matcher matches = houseNumberRegExp.matcher(streetAddress);
-        return matches;
+        return houseNumberRegExp.matcher(streetAddress);
     }
 
     public final static boolean containsDigit(String s) {
@@ -1040,7 +1036,7 @@ public class Utility {
             // The density segment holds 100dp converted to pixels, so it is 200 on a 2.0-density
             // screen. The colour is sent as unsigned hex, for example Color.RED becomes
             // "ffff0000".
-            String myUri = getCDNUri(remoteResource, ((Float)getDPToPixels(100)).intValue(), derivedWidth, derivedHeight, derivedGravity, Integer.toHexString(derivedColour));
+            String myUri = getCDNUri(remoteResource, (int) getDPToPixels(100), derivedWidth, derivedHeight, derivedGravity, Integer.toHexString(derivedColour));
 
             Debug.info(" asking for width="+widthDP+ " height="+heightDP + " colour="+colour);
 
@@ -1132,14 +1128,12 @@ public class Utility {
     public static float getDPToPixels(int dp) {
         Resources r = ApplicationInstance.getContext().getResources();
         // For example, 16dp on a 3.0-density screen gives 48.0 px.
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
-        return px;
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
     }
 
     public static float getToPixels(int dp) {
         Resources r = ApplicationInstance.getContext().getResources();
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
-        return px;
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
     }
 
     public static boolean isNetworkConnectionAvailable() {
