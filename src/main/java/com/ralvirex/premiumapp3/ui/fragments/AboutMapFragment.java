@@ -96,7 +96,7 @@ public class AboutMapFragment extends MapViewBaseFragment implements OnMapReadyC
 		map.addMarker(markerOptions);
 		
 		// mMap is assigned last, so setMapPadding calls made before this point only store the
-		// value, and line 116 applies it.
+		// value, and the setPadding call above applies it.
 		mMap = map;
 	}
 	

@@ -601,10 +601,10 @@ public class BookingDetailsFragment extends BaseFragment implements View.OnTouch
         Bundle parameterData = new Bundle();
         parameterData.putParcelable("BOOKING_RECORD", bookingContent);
 
-        BookingDetailsFragment trackingFragment = new BookingDetailsFragment();
+        BookingDetailsFragment fragment = new BookingDetailsFragment();
         // Pass the parameter data to the fragment.
-        trackingFragment.setArguments(parameterData);
-        pc.showFragment(trackingFragment);
+        fragment.setArguments(parameterData);
+        pc.showFragment(fragment);
     }
 
     @Override
@@ -640,7 +640,7 @@ public class BookingDetailsFragment extends BaseFragment implements View.OnTouch
     }
 
     @Subscribe
-    public void handleBookingRelease(EVENT_RELEASE_BOOKING_RESPONSE booingRelease) {
+    public void handleBookingRelease(EVENT_RELEASE_BOOKING_RESPONSE bookingRelease) {
         new EVENT_UI_SHOW_DIALOG(R.string.booking_details_screen_title,
                 R.string.booking_details_car_notified,
                 R.string.booking_screen_dialogue_ok)

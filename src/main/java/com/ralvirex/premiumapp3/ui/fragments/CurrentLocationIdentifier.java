@@ -84,7 +84,7 @@ public class CurrentLocationIdentifier extends BaseFragment
     private Bitmap mBitmap;
     private Bitmap mSpinnerBitmap;
     private Bitmap mUnknownBitmap;
-    private Bitmap mUnknownBitmap2;
+    private Bitmap mCentreCrossBitmap;
     /**
      * Overwritten before it is drawn in every branch that draws text.
      */
@@ -152,7 +152,7 @@ public class CurrentLocationIdentifier extends BaseFragment
         {
             mSpinnerGraphic.setAlpha(0.0f);
             mVehicleETA = "???";
-            mCurrentLocationGraphic2.setImageBitmap(mUnknownBitmap2);
+            mCurrentLocationGraphic2.setImageBitmap(mCentreCrossBitmap);
             mCurrentLocationGraphic2.setVisibility(View.VISIBLE);
             mCurrentLocationTaxiIcon.setVisibility(View.VISIBLE);
             // Falls back to the normal marker image when the error image has not loaded yet.
@@ -296,7 +296,7 @@ public class CurrentLocationIdentifier extends BaseFragment
                     {
                         synchronized (lock)
                         {
-                            mUnknownBitmap2 = bitmap;
+                            mCentreCrossBitmap = bitmap;
                         }
                     }
                     @Override

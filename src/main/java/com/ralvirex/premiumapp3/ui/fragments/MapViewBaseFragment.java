@@ -51,8 +51,8 @@ public abstract class MapViewBaseFragment extends SupportMapFragment {
         mZoomLevelCurrent = zoomLevel;
     }
 
-    protected void setLastLatLng(LatLng mLastLatLng) {
-        this.mLastLatLng = mLastLatLng;
+    protected void setLastLatLng(LatLng lastLatLng) {
+        this.mLastLatLng = lastLatLng;
     }
 
     protected LatLng getLastLatLng() {
@@ -72,19 +72,19 @@ public abstract class MapViewBaseFragment extends SupportMapFragment {
      */
     protected void setZoomLevel(int zoomLevelType) {
 
-        float max_zoom = mMap.getMaxZoomLevel();
+        float zoomLevel = mMap.getMaxZoomLevel();
 
         switch (zoomLevelType) {
             case MapViewBaseFragment.STANDARD_ZOOM_LEVEL:
-                max_zoom = max_zoom - 6.0f;
+                zoomLevel = zoomLevel - 6.0f;
                 break;
             case MapViewBaseFragment.MAX_ZOOM_LEVEL:
-                max_zoom = max_zoom - 3.0f;
+                zoomLevel = zoomLevel - 3.0f;
                 break;
             default:
         }
 
-        updateZoomLevel(max_zoom);
+        updateZoomLevel(zoomLevel);
     }
 
     // Life cycle methods

@@ -3,7 +3,6 @@ package com.ralvirex.premiumapp3.ui.fragments;
 import android.content.res.Resources;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -13,7 +12,6 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.ralvirex.premiumapp3.R;
-import com.ralvirex.premiumapp3.ui.controls.CustomButton;
 
 public class PromtionFragment$$ViewBinder<T extends PromtionFragment> implements ViewBinder<T> {
   protected static class InnerUnbinder<T extends PromtionFragment> implements Unbinder {
@@ -31,7 +29,7 @@ public class PromtionFragment$$ViewBinder<T extends PromtionFragment> implements
       target.mTopScreenSegment = finder.findRequiredViewAsType(source, R.id.topBitmap, "field 'mTopScreenSegment'", ImageView.class);
       target.mBottomScreenSegment = finder.findRequiredViewAsType(source, R.id.bottomBitmap, "field 'mBottomScreenSegment'", ImageView.class);
       view = finder.findRequiredView(source, R.id.txtPromotionCode, "field 'mPromotionCode' and method 'onEditorAction'");
-      target.mPromotionCode = (EditText) finder.castView(view, R.id.txtPromotionCode, "field 'mPromotionCode'");
+      target.mPromotionCode = finder.castView(view, R.id.txtPromotionCode, "field 'mPromotionCode'");
       mPromotionCodeView = view;
       ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
         @Override
@@ -40,7 +38,7 @@ public class PromtionFragment$$ViewBinder<T extends PromtionFragment> implements
         }
       });
       view = finder.findRequiredView(source, R.id.bttSavePromotion, "field 'mButton' and method 'onClickHandler'");
-      target.mButton = (CustomButton) finder.castView(view, R.id.bttSavePromotion, "field 'mButton'");
+      target.mButton = finder.castView(view, R.id.bttSavePromotion, "field 'mButton'");
       mButtonView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

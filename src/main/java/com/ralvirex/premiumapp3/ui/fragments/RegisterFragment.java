@@ -261,7 +261,7 @@ public class RegisterFragment extends BaseFragment {
                     ServiceAPI.sendSaveTalroNoCreditCardUsingToken(receipt);
                     break;
 
-                case 1:
+                case Activity.RESULT_FIRST_USER:
                     Debug.info("error!!!");
                     try {
                         receipt = data.getParcelableExtra("TalroNo-receipt");

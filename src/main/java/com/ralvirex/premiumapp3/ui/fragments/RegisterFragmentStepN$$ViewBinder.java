@@ -2,9 +2,7 @@ package com.ralvirex.premiumapp3.ui.fragments;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
@@ -14,7 +12,6 @@ import butterknife.internal.ViewBinder;
 
 import com.ralvirex.premiumapp3.R;
 import com.ralvirex.premiumapp3.ui.controls.CustomAutoCompleteTextView;
-import com.ralvirex.premiumapp3.ui.controls.CustomButton;
 import com.ralvirex.premiumapp3.ui.controls.CustomTextView;
 
 /**
@@ -52,7 +49,7 @@ public class RegisterFragmentStepN$$ViewBinder<T extends RegisterFragmentStepN> 
       // findOptionalView returns null when the layout has no such id, so the listener is attached
       // only when the view exists.
       view = finder.findOptionalView(source, R.id.bttPrevious);
-      target.mBttPreviousButton = (Button) finder.castView(view, R.id.bttPrevious, "field 'mBttPreviousButton'");
+      target.mBttPreviousButton = finder.castView(view, R.id.bttPrevious, "field 'mBttPreviousButton'");
       if (view != null) {
         bttPreviousView = view;
         // DebouncingOnClickListener drops further clicks until the main thread's next post, so a
@@ -65,7 +62,7 @@ public class RegisterFragmentStepN$$ViewBinder<T extends RegisterFragmentStepN> 
         });
       }
       view = finder.findOptionalView(source, R.id.bttNext);
-      target.mBttNextButton = (Button) finder.castView(view, R.id.bttNext, "field 'mBttNextButton'");
+      target.mBttNextButton = finder.castView(view, R.id.bttNext, "field 'mBttNextButton'");
       if (view != null) {
         bttNextView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -76,7 +73,7 @@ public class RegisterFragmentStepN$$ViewBinder<T extends RegisterFragmentStepN> 
         });
       }
       view = finder.findOptionalView(source, R.id.bttCodeNotReceived);
-      target.mBttCodeNotReceivedButton = (Button) finder.castView(view, R.id.bttCodeNotReceived, "field 'mBttCodeNotReceivedButton'");
+      target.mBttCodeNotReceivedButton = finder.castView(view, R.id.bttCodeNotReceived, "field 'mBttCodeNotReceivedButton'");
       if (view != null) {
         bttCodeNotReceivedView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -87,7 +84,7 @@ public class RegisterFragmentStepN$$ViewBinder<T extends RegisterFragmentStepN> 
         });
       }
       view = finder.findOptionalView(source, R.id.bttConfirm);
-      target.mBttConfirmButton = (Button) finder.castView(view, R.id.bttConfirm, "field 'mBttConfirmButton'");
+      target.mBttConfirmButton = finder.castView(view, R.id.bttConfirm, "field 'mBttConfirmButton'");
       if (view != null) {
         bttConfirmView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -101,7 +98,7 @@ public class RegisterFragmentStepN$$ViewBinder<T extends RegisterFragmentStepN> 
       // field null.
       target.mTxtEmailAddress = finder.findOptionalViewAsType(source, R.id.txtEmailAddress, "field 'mTxtEmailAddress'", CustomAutoCompleteTextView.class);
       view = finder.findOptionalView(source, R.id.spnAreaCode);
-      target.mSpnAreaCode = (Spinner) finder.castView(view, R.id.spnAreaCode, "field 'mSpnAreaCode'");
+      target.mSpnAreaCode = finder.castView(view, R.id.spnAreaCode, "field 'mSpnAreaCode'");
       if (view != null) {
         spnAreaCodeView = view;
         ((AdapterView<?>) view).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -119,7 +116,7 @@ public class RegisterFragmentStepN$$ViewBinder<T extends RegisterFragmentStepN> 
       target.mTxtLastName = finder.findOptionalViewAsType(source, R.id.txtLastName, "field 'mTxtLastName'", EditText.class);
       target.mTxtPassword = finder.findOptionalViewAsType(source, R.id.txtPassword, "field 'mTxtPassword'", EditText.class);
       view = finder.findOptionalView(source, R.id.bttTelephoneNumberLeftEmbeddedIconButton);
-      target.mBttTelephoneIcon = (CustomButton) finder.castView(view, R.id.bttTelephoneNumberLeftEmbeddedIconButton, "field 'mBttTelephoneIcon'");
+      target.mBttTelephoneIcon = finder.castView(view, R.id.bttTelephoneNumberLeftEmbeddedIconButton, "field 'mBttTelephoneIcon'");
       if (view != null) {
         telephoneIconView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

@@ -624,8 +624,8 @@ public class RegisterFragmentStepN extends BaseChildFragment {
             if (mTxtTelephoneNumber != null) {
                 mTxtTelephoneNumber.setText(Utility.getTelephoneNumberSupressLeadingZero());
             }
-        } catch (SecurityException sex) {
-            sex.printStackTrace();
+        } catch (SecurityException securityException) {
+            securityException.printStackTrace();
             PermissionsHandler.checkModulePermission(PermissionsHandler.Modules.Telephony);
         }
     }

@@ -197,11 +197,10 @@ public class SplashScreenFragment extends BaseFragment {
     @Override
     public FragmentTransaction getFragmentTransaction(FragmentManager fragmentManager) {
         Debug.info();
-        FragmentTransaction transaction = fragmentManager.beginTransaction()
+        return fragmentManager.beginTransaction()
                 .addToBackStack(FRAGMENT_TAG)
                 .setCustomAnimations(R.anim.fade_in, R.anim.fade_out)
                 .replace(R.id.fragment_container, this, FRAGMENT_TAG);
-        return transaction;
     }
 
     @Override

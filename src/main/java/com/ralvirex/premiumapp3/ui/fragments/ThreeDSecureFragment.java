@@ -80,11 +80,9 @@ public class ThreeDSecureFragment extends BaseFragment {
     public FragmentTransaction getFragmentTransaction(FragmentManager fm) {
         // The back stack entry is named FRAGMENT_TAG, the same tag passed to remotePopBackstack
         // when leaving.
-        FragmentTransaction ft = fm.beginTransaction()
+        return fm.beginTransaction()
                 .addToBackStack(FRAGMENT_TAG)
                 .replace(R.id.fragment_container, this, FRAGMENT_TAG);
-
-        return ft;
     }
 
     @Override

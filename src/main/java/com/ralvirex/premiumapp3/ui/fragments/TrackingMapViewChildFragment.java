@@ -235,18 +235,18 @@ public class TrackingMapViewChildFragment extends MapViewBaseFragment implements
         paint.getTextBounds(mIconPerson, 0, mIconPerson.length(), bounds1);
 
 
-        int tp = getResources().getDimensionPixelSize(R.dimen.tracking_icon_text_padding);
+        int textPadding = getResources().getDimensionPixelSize(R.dimen.tracking_icon_text_padding);
 
         // Offsets x by half of the glyph width plus two paddings. For example, width 40 and
         // padding 5 puts the text 25 px left of centre. The baseline sits half a glyph height
         // below centre, lifted by the text padding.
-        canvas.drawText(mIconPerson, xPos - (bounds1.width() + (ICON_PADDING * 2)) / 2, yPos + bounds1.height() / 2 - tp, paint);
+        canvas.drawText(mIconPerson, xPos - (bounds1.width() + (ICON_PADDING * 2)) / 2, yPos + bounds1.height() / 2 - textPadding, paint);
         paint.setFakeBoldText(false);
 
         paint.setColor(connectorColour);
         // Dot radius is tracking_dot_size. Its centre is one radius above the middle, pushed down
         // by the text padding.
-        canvas.drawCircle(xPos, yPos + tp - getResources().getDimensionPixelSize(R.dimen.tracking_dot_size), getResources().getDimensionPixelSize(R.dimen.tracking_dot_size), paint);
+        canvas.drawCircle(xPos, yPos + textPadding - getResources().getDimensionPixelSize(R.dimen.tracking_dot_size), getResources().getDimensionPixelSize(R.dimen.tracking_dot_size), paint);
 
         return myBitmap;
     }
@@ -434,7 +434,7 @@ public class TrackingMapViewChildFragment extends MapViewBaseFragment implements
         mVehicleDetails.set(response);
         mCarLocationLatLng = response.getVehicleLatLng();
         // ETA is clamped to at least one minute, so a 0 minute response shows "1".
-        mVehicleETA = Long.valueOf(Utility.maxValue(1L, response.getETAMinutes().longValue())).toString();
+        mVehicleETA = Long.toString(Utility.maxValue(1L, response.getETAMinutes().longValue()));
         redrawMarkers();
         float results[] = new float[1];
         // Straight-line distance in metres from the pickup to the car, written into results[0].
@@ -455,7 +455,7 @@ public class TrackingMapViewChildFragment extends MapViewBaseFragment implements
         Debug.info();
         mVehicleDetails.set(response);
         mCarLocationLatLng = response.getCarLocation().getVehicleLatLng();
-        mVehicleETA = Long.valueOf(Utility.maxValue(1L, response.getETAMinutes().longValue())).toString();
+        mVehicleETA = Long.toString(Utility.maxValue(1L, response.getETAMinutes().longValue()));
         redrawMarkers();
         float results[] = new float[1];
         Location.distanceBetween(mOriginAddressLatLng.latitude, mOriginAddressLatLng.longitude, mCarLocationLatLng.latitude,
@@ -495,7 +495,7 @@ public class TrackingMapViewChildFragment extends MapViewBaseFragment implements
                 mInitialRun = false;
             } else {
                 mMap.animateCamera(CameraUpdateFactory
-                        .newLatLngZoom(latLng, getZoomLevelCurrent()), 300, null);
+                        .newLatLngZoom(latLng, getZoomLevelCurrent()), GOOGLE_MAPS_ANIMATION_DURATION_MS, null);
 
             }
         } else {
@@ -508,10 +508,10 @@ public class TrackingMapViewChildFragment extends MapViewBaseFragment implements
         boundBuilder.include(mOriginAddressLatLng);
         boundBuilder.include(mCarLocationLatLng);
         LatLngBounds bounds = boundBuilder.build();
-        // The 300 here is pixel padding. newLatLngBounds without a size needs the map to be laid
+        // MARKER_PADDING is pixel padding. newLatLngBounds without a size needs the map to be laid
         // out already.
         mMap.animateCamera(CameraUpdateFactory
-                .newLatLngBounds(bounds, 300));
+                .newLatLngBounds(bounds, MARKER_PADDING));
 
         // The route line is dropped because the car is already close to the pickup.
         if (mPolylinePrevious != null)

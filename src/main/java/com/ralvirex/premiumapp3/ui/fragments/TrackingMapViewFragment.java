@@ -149,9 +149,9 @@ public class TrackingMapViewFragment extends BaseFragment
                 case GET_CAR_DETAILS_REQUEST:
 
                     // request the car details for the booking carried in the message:
-                    Bundle b = (Bundle)msg.obj;
+                    Bundle bookingIdBundle = (Bundle)msg.obj;
                     // msg.obj must be a Bundle holding the "BookingId" int.
-                    ServiceAPI.sendGetCarDetails(b.getInt("BookingId"));
+                    ServiceAPI.sendGetCarDetails(bookingIdBundle.getInt("BookingId"));
                     break;
 
                 case CANCEL_BOOKING_REQUEST_TIMEOUT:
@@ -193,8 +193,8 @@ public class TrackingMapViewFragment extends BaseFragment
 
         // The key must match the one used in show(). -1 is the "no booking" value, matching the
         // field's default.
-        BookingContent bc = mParameters.getParcelable("TRACKING_RECORD");
-        mBookingId = bc.getBookingId();
+        BookingContent trackingRecord = mParameters.getParcelable("TRACKING_RECORD");
+        mBookingId = trackingRecord.getBookingId();
 
         if ( mBookingId == -1 )
             throw new IllegalArgumentException("No Booking ID Present When trying to Start Tracking Fragment!");
@@ -481,14 +481,14 @@ public class TrackingMapViewFragment extends BaseFragment
         Debug.info();
 
         // cache the reference to the most recent event:
-        mEvent_get_car_details_response = e;
+        mLastCarDetailsResponse = e;
 
         refreshDetails(e);
 
         mPresentationController.setProgressWaitingScreenStatus(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_DISMISS);
     }
 
-    EVENT_GET_CAR_DETAILS_RESPONSE mEvent_get_car_details_response;
+    EVENT_GET_CAR_DETAILS_RESPONSE mLastCarDetailsResponse;
 
     @Subscribe
     public void handleGetCarDetailsError(EVENT_GET_CAR_DETAILS_ERROR event) {
